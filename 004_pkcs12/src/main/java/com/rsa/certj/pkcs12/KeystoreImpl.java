@@ -410,13 +410,13 @@ public class KeystoreImpl extends KeyStoreSpi
             // The whole stream is read into memory before PFX parses it.
             byte[] b = readBER(inputStream);
 	    pfx = new PFX(cj, null, password, null, b, 0, 0);
-	    SafeObjects so = pfx.getSafeObjects();
+	    PKCS12Contents so = pfx.getSafeObjects();
 
 	    CertificateFactory factory = null;
 	    factory = CertificateFactory.getInstance("X.509");
 
 	    Vector staticCerts = so.getCertificates();
-	    Vector staticCertAttrs = so.getCertsAttributes();
+	    Vector staticCertAttrs = so.getCertAttributes();
 	    Vector staticKeys = so.getKeys();
 
 	    // staticCerts and staticCertAttrs are parallel vectors, so index i refers to the same bag
@@ -508,7 +508,7 @@ public class KeystoreImpl extends KeyStoreSpi
      * @return the key object that matches the given certificate attributes.
      */
     protected Object getKeyForCertificate(X501Attributes attr, 
-					       SafeObjects so) 
+					       PKCS12Contents so) 
     {
 	int index = findMatchingKeyIndex(attr, so);
 
@@ -528,7 +528,7 @@ public class KeystoreImpl extends KeyStoreSpi
      *
      * @return the friendlyname as a String object.
      */
-    protected String getCertFriendlyName(X501Attributes attr, SafeObjects so) 
+    protected String getCertFriendlyName(X501Attributes attr, PKCS12Contents so) 
     {
 	// The certificate's own friendly name takes priority. The matching key's name is used only as
 	// a fallback.
@@ -548,7 +548,7 @@ public class KeystoreImpl extends KeyStoreSpi
 	/* key is used instead.                                   */
 	
 	X501Attributes keyAttr = 
-	    (X501Attributes)so.getKeysAttributes().elementAt(index);
+	    (X501Attributes)so.getKeyAttributes().elementAt(index);
 	return getFriendlyName(keyAttr);
     }
 
@@ -561,9 +561,9 @@ public class KeystoreImpl extends KeyStoreSpi
      *
      * @return the index of the matching key, or -1 if none matches.
      */
-    protected int findMatchingKeyIndex(X501Attributes attr, SafeObjects so) 
+    protected int findMatchingKeyIndex(X501Attributes attr, PKCS12Contents so) 
     {
-	Vector staticKeyAttrs = so.getKeysAttributes();
+	Vector staticKeyAttrs = so.getKeyAttributes();
 	X501Attributes attrs = null;
 
 	// The first matching key wins. Null attributes are skipped, and an exception from
@@ -572,7 +572,7 @@ public class KeystoreImpl extends KeyStoreSpi
 	    attrs = (X501Attributes)staticKeyAttrs.elementAt(i);
 	    if (attrs != null) {
 		try {
-		    if (so.matchAttributes(attrs, attr)) 
+		    if (so.attributesMatch(attrs, attr)) 
 			return i;
 		}
 		catch(Exception e) { }

@@ -30,7 +30,7 @@ public class PacketOutputStream extends OutputStream {
      * so they keep their own type.
      */
     public void setContentType(int type) throws IOException {
-        if (type != contentType)
+        if (type != contentType && pending.size() > 0)
             flush();
         contentType = type;
     }
@@ -40,7 +40,7 @@ public class PacketOutputStream extends OutputStream {
      * bytes of another version are sent first.
      */
     public void setProtocolVersion(int version) throws IOException {
-        if (version != protocolVersion)
+        if (version != protocolVersion && pending.size() > 0)
             flush();
         protocolVersion = version;
     }

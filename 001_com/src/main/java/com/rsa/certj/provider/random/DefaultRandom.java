@@ -2,12 +2,16 @@ package com.rsa.certj.provider.random;
 
 import com.rsa.certj.InvalidParameterException;
 import com.rsa.certj.Provider;
+import com.rsa.certj.spi.random.RandomException;
+import com.rsa.jsafe.JA_SHA1;
+import com.rsa.jsafe.JSAFE_SecureRandom;
 
 /**
  * The random-number provider: holds the seed its generator starts from.
  */
 public class DefaultRandom extends Provider {
   private byte[] seed;
+  private JSAFE_SecureRandom random;
 
   /**
    * Creates the provider.
@@ -22,5 +26,20 @@ public class DefaultRandom extends Provider {
       throw new InvalidParameterException("DefaultRandom: no seed given.");
     }
     this.seed = (byte[])seed.clone();
+  }
+
+  /**
+   * Returns the provider's generator: a SHA-1 driven generator seeded with the provider's seed,
+   * made on the first call and handed out again afterwards.
+   *
+   * @return The generator.
+   * @throws RandomException If the generator cannot be made.
+   */
+  public synchronized JSAFE_SecureRandom getRandomObject() throws RandomException {
+    if (random == null) {
+      random = new JSAFE_SecureRandom(new JA_SHA1());
+      random.seed(seed);
+    }
+    return random;
   }
 }

@@ -79,7 +79,7 @@ public class SizedSecretKey extends JSAFE_SecretKey implements Cloneable, Serial
         super(algorithmName, 1, 1024);
     }
 
-    int resolveLength(int inputLength) {
+    int normalizeKeySize(int inputLength) {
         if (inputLength == -1) {
             return 128;
         }

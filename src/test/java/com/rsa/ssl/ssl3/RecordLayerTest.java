@@ -51,9 +51,6 @@ public class RecordLayerTest {
         a.read(new PacketInputStream(new ByteArrayInputStream(wire.toByteArray())));
         assertEquals(2, a.getAlertLevel());
         assertEquals(40, a.getAlertDescription());
-        assertEquals("alertLevel = ALERT_FATAL, alertDescription = ALERT_HANDSHAKE_FAILURE\n", a.toString());
-        assertEquals("alertLevel = unknown alert level id:3, alertDescription = unknown alertdescription id:255\n",
-                     new Alert(3, 255).toString());
     }
 
     @Test

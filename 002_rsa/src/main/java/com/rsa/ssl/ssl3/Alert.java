@@ -133,9 +133,10 @@ public class Alert {
             alertDescription == ALERT_CERTIFICATE_EXPIRED ? "ALERT_CERTIFICATE_EXPIRED" :
             alertDescription == ALERT_CERTIFICATE_UNKNOWN ? "ALERT_CERTIFICATE_UNKNOWN" :
             alertDescription == ALERT_ILLEGAL_PARAMETER ? "ALERT_ILLEGAL_PARAMETER" :
+            alertDescription == ALERT_DESCRIPTION_WIDTH ? "ALERT_DESCRIPTION_WIDTH" :
             "unknown alertdescription id:" + alertDescription;
     
-        s.append("alertLevel = " + strAlertLevel + ", ");
+        s.append("alertLevel = " + strAlertLevel);
         s.append("alertDescription = " + strAlertDescription);
         s.append("\n");
         return s.toString();

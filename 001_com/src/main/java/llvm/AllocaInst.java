@@ -1,0 +1,12 @@
+package llvm;
+
+/**
+ * A stack slot.
+ */
+public class AllocaInst extends Instruction
+{
+    protected AllocaInst(long cPtr, boolean cMemoryOwn)
+    {
+        super(cPtr, cMemoryOwn);
+    }
+}

@@ -1,0 +1,12 @@
+package llvm;
+
+/**
+ * A switch.
+ */
+public class SwitchInst extends Instruction
+{
+    protected SwitchInst(long cPtr, boolean cMemoryOwn)
+    {
+        super(cPtr, cMemoryOwn);
+    }
+}

@@ -145,7 +145,12 @@ public class llvmJNI
     private static Ty intTy(Ctx c, int bits) { return type(c, "int", bits, 0, null, false); }
     private static Ty seq(String kind, Ty elem, long n) { return type(elem.ctx, kind, 0, n, elem, false); }
     private static Ty ptr(Ty elem) { return seq("ptr", elem, 0); }
-    private static Ty field(Ty t, long i) { return t.kind.equals("struct") ? t.elems[(int) i] : t.elem; }
+    private static Ty field(Ty t, long i)
+    {
+        if (t.kind.equals("struct")) return t.elems[(int) i];
+        if (t.kind.equals("array") || t.kind.equals("vector")) return t.elem;
+        throw new IllegalArgumentException("no element " + i + " in " + t.str);
+    }
 
     /** Bits of a scalar, 0 for pointers and aggregates, as the cast choices compare them. */
     private static int bits(Ty t)

@@ -2,6 +2,7 @@ package adobe.abc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Map;
 
@@ -64,15 +65,7 @@ public class LLVMTypeExtractorTest
     public void aFieldThatIsNotAPointerRaisesError()
     {
         table("ns.bad", "Int", llvmJNI.ConstantInt_get(i32, 0), "Pair", llvmJNI.ConstantInt_get(i32, 0));
-        try
-        {
-            LLVMTypeExtractor.extractToMap(emitterModule, "ns.bad");
-        }
-        catch (Error e)
-        {
-            assertEquals("Int", e.getMessage());
-            return;
-        }
-        throw new AssertionError("no Error");
+        Error e = assertThrows(Error.class, () -> LLVMTypeExtractor.extractToMap(emitterModule, "ns.bad"));
+        assertEquals("Int", e.getMessage());
     }
 }

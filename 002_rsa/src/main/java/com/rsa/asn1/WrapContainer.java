@@ -161,10 +161,12 @@ public class WrapContainer extends ASN1Container
       unusedBits = theBytes[offset];
       offset++;
       len--;
+      if (theLength > 0)
+        theLength--;
     }
     returnValue = readIndefiniteContents (template, theBytes, offset, len);
     if ((state & 0x2000000) != 0 || (state & 0x1000000) != 0)
-      return (returnValue);
+      return offset - origOffset + returnValue;
     returnValue = wrappedContainer.berDecodeUpdate (template,
       templateLocation, theBytes, offset, offset + len);
     // A definite length counts down by the bytes the wrapped container consumed.
@@ -175,7 +177,7 @@ public class WrapContainer extends ASN1Container
     if ((wrappedContainer.state & 0x2000000) == 0)
     {
       state |= 0x1000000;
-      return returnValue;
+      return offset - origOffset + returnValue;
     }
     offset += returnValue;
     offset += readIndefiniteContents (template, theBytes, offset,

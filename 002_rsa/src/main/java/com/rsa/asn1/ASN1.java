@@ -127,8 +127,8 @@ public class ASN1 {
 	}
 
 	/**
-	 * The caller's buffer must hold the init size starting at offset. The returned value is an
-	 * offset past the written bytes, not a length.
+	 * The caller's buffer must hold the init size starting at offset. The returned value is the
+	 * number of bytes written.
 	 */
 	public static int derEncode
 	(ASN1Container[] myDefinition, byte[] myEncoding, int offset)

@@ -2,6 +2,8 @@ package com.rsa.certj.cert;
 
 import com.rsa.certj.CertJException;
 
+import com.rsa.certj.cert.extensions.X509V3Extension;
+
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 
@@ -38,11 +40,89 @@ public class X509Certificate extends Certificate {
     return der.length;
   }
 
-  public int getDEREncoding(byte[] out, int offset, int special) throws CertJException {
+  public int getDEREncoding(byte[] out, int offset, int special) throws CertificateException {
     if ((out == null) || (offset < 0) || (out.length - offset < der.length)) {
-      throw new CertJException("X509Certificate: the buffer is too small for the encoding.");
+      throw new CertificateException("X509Certificate: the buffer is too small for the encoding.");
     }
     System.arraycopy(der, 0, out, offset, der.length);
     return der.length;
+  }
+
+  /**
+   * Returns the issuer name.
+   *
+   * @return The name, as encoded in the certificate.
+   */
+  public X500Name getIssuerName() {
+    return toName(cert.getIssuerX500Principal().getEncoded());
+  }
+
+  /**
+   * Returns the subject name.
+   *
+   * @return The name, as encoded in the certificate.
+   */
+  public X500Name getSubjectName() {
+    return toName(cert.getSubjectX500Principal().getEncoded());
+  }
+
+  private static X500Name toName(byte[] encoding) {
+    try {
+      return new X500Name(encoding, 0, 0);
+    } catch (NameException e) {
+      // The JDK has already parsed the name from the certificate.
+      throw new IllegalStateException(e.getMessage());
+    }
+  }
+
+  /**
+   * Returns the serial number.
+   *
+   * @return The contents octets of the serialNumber INTEGER (two's complement, big-endian).
+   */
+  public byte[] getSerialNumber() {
+    return cert.getSerialNumber().toByteArray();
+  }
+
+  /**
+   * Returns the subject public key.
+   *
+   * @return The DER SubjectPublicKeyInfo.
+   */
+  public byte[] getSubjectPublicKeyInfo() {
+    return cert.getPublicKey().getEncoded();
+  }
+
+  /**
+   * Returns the extensions, critical ones first.
+   *
+   * @return The extensions, or null if the certificate has none.
+   */
+  public X509V3Extensions getExtensions() {
+    java.util.Set critical = cert.getCriticalExtensionOIDs();
+    java.util.Set other = cert.getNonCriticalExtensionOIDs();
+    if ((critical == null || critical.isEmpty()) && (other == null || other.isEmpty())) {
+      return null;
+    }
+    X509V3Extensions exts = new X509V3Extensions(X509V3Extensions.CERTIFICATE_EXTENSIONS);
+    java.util.Set[] sets = { critical, other };
+    try {
+      for (int i = 0; i < 2; i++) {
+        if (sets[i] == null) continue;
+        for (java.util.Iterator it = sets[i].iterator(); it.hasNext(); ) {
+          String oid = (String)it.next();
+          // The JDK gives the extnValue OCTET STRING whole: skip its tag and length.
+          byte[] os = cert.getExtensionValue(oid);
+          int header = ((os[1] & 0x80) == 0) ? 2 : 2 + (os[1] & 0x7F);
+          byte[] value = new byte[os.length - header];
+          System.arraycopy(os, header, value, 0, value.length);
+          exts.addV3Extension(X509V3Extension.getInstance(oid, i == 0, value));
+        }
+      }
+    } catch (CertificateException e) {
+      // addV3Extension refuses only null.
+      throw new IllegalStateException(e.getMessage());
+    }
+    return exts;
   }
 }

@@ -19,7 +19,9 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPrivateKey;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -27,6 +29,7 @@ import com.rsa.jsafe.RSAPrivateKey;
 import com.rsa.ssl.common.AuthenticationInfo;
 import com.rsa.ssl.common.SSLObjectItem;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -153,6 +156,27 @@ public class KeystoreImplTest {
     KeyStore ks = load(p12, PW);
     assertArrayEquals(new Certificate[] {eeCert, caCert}, ks.getCertificateChain("ee"));
     assertNotNull(ks.getKey("ee", PW));
+  }
+
+  /** A key bag in clear (no shrouding): OpenSSL writes one with -keypbe NONE. */
+  @Test
+  public void readsAPlainKeyBagFromOpenSSL() throws Exception {
+    File openssl = new File("/usr/bin/openssl");
+    Assume.assumeTrue(openssl.canExecute());
+    Base64.Encoder b64 = Base64.getMimeEncoder();
+    Files.writeString(new File(dir, "k.pem").toPath(), "-----BEGIN PRIVATE KEY-----\n"
+        + b64.encodeToString(eeKey.getEncoded()) + "\n-----END PRIVATE KEY-----\n");
+    Files.writeString(new File(dir, "c.pem").toPath(), "-----BEGIN CERTIFICATE-----\n"
+        + b64.encodeToString(eeCert.getEncoded()) + "\n-----END CERTIFICATE-----\n");
+    Process p = new ProcessBuilder(openssl.getPath(), "pkcs12", "-export", "-keypbe", "NONE", "-certpbe", "NONE",
+        "-name", "ee", "-inkey", "k.pem", "-in", "c.pem", "-out", "plain.p12", "-passout", "pass:secret1")
+        .directory(dir).redirectErrorStream(true).start();
+    assertEquals(new String(p.getInputStream().readAllBytes()), 0, p.waitFor());
+    KeyStore ks = load(Files.readAllBytes(new File(dir, "plain.p12").toPath()), PW);
+    assertEquals(Collections.singletonList("ee"), Collections.list(ks.aliases()));
+    // The password of a key in clear is not used.
+    ECPrivateKey key = (ECPrivateKey)ks.getKey("ee", "other".toCharArray());
+    assertEquals(((ECPrivateKey)eeKey).getS(), key.getS());
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.rsa.certj.provider.revocation.ocsp;
 import static org.junit.Assert.*;
 
 import com.rsa.certj.CertJ;
+import com.rsa.certj.DatabaseService;
 import com.rsa.certj.NotSupportedException;
 import com.rsa.certj.Provider;
 import com.rsa.certj.cert.Certificate;
@@ -167,8 +168,9 @@ public class OCSPRequestTest {
 
   @Test
   public void signedRequestNamesSignerAndCarriesChain() throws Exception {
-    CertPathCtx ctx = new CertPathCtx(new Certificate[] {ca},
-        cert -> cert == ee ? jsafeKey(eeKey) : null);
+    DatabaseService db = new DatabaseService();
+    db.insertPrivateKeyByCertificate(ee, jsafeKey(eeKey));
+    CertPathCtx ctx = new CertPathCtx(new Certificate[] {ca}, db);
     OCSPRequest req = new OCSPRequest(certJ, responder(1 | 4, ee, "SHA256withRSA"), new Certificate[] {ee});
     Der top = new Der(req.encode(ctx), 0);
     Der tbs = top.kid(0);
@@ -200,11 +202,15 @@ public class OCSPRequestTest {
         new OCSPRequestControl("SHA1", null, null, null), null);
     assertThrows(NotSupportedException.class, () -> new OCSPRequest(certJ, noCA, new Certificate[] {ee}));
     // A signer whose key is not in the database.
-    CertPathCtx empty = new CertPathCtx(null, cert -> null);
+    DatabaseService wrongKey = new DatabaseService();
+    wrongKey.insertPrivateKeyByCertificate(ca, jsafeKey(eeKey));
+    CertPathCtx empty = new CertPathCtx(null, wrongKey);
     OCSPRequest signed = new OCSPRequest(certJ, responder(1, ee, "SHA256withRSA"), new Certificate[] {ee});
     assertThrows(NotSupportedException.class, () -> signed.encode(empty));
     // An unknown signature algorithm.
-    CertPathCtx withKey = new CertPathCtx(null, cert -> jsafeKey(eeKey));
+    DatabaseService db = new DatabaseService();
+    db.insertPrivateKeyByCertificate(ee, jsafeKey(eeKey));
+    CertPathCtx withKey = new CertPathCtx(null, db);
     OCSPRequest unknownAlg = new OCSPRequest(certJ, responder(1, ee, "MD4withRSA"), new Certificate[] {ee});
     NotSupportedException e = assertThrows(NotSupportedException.class, () -> unknownAlg.encode(withKey));
     assertTrue(e.getMessage().contains("MD4withRSA"));

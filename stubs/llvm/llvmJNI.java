@@ -746,15 +746,11 @@ public class llvmJNI
 
     public static long new_LLVMContext() { return put(new Ctx()); }
     public static long IntegerType_get(long c, long bits) { return intTy(ctx(c), (int) bits).h; }
-    public static long Type_getVoidTy(long c) { return prim(ctx(c), "void").h; }
-    public static long Type_getDoubleTy(long c) { return prim(ctx(c), "double").h; }
     public static long PointerType_getUnqual(long t) { return ptr(ty(t)).h; }
     public static long ArrayType_get(long t, long n) { return seq("array", ty(t), n).h; }
-    public static long VectorType_get(long t, long n) { return seq("vector", ty(t), n).h; }
     public static long StructType_get(long c, long... elems) { return type(ctx(c), "struct", 0, 0, null, false, tys(elems)).h; }
     public static long FunctionType_get(long ret, boolean varArg, long... params) { return type(ty(ret).ctx, "function", 0, 0, ty(ret), varArg, tys(params)).h; }
     public static long ConstantInt_get(long t, long x) { return cint(ty(t), x).h; }
-    public static long ConstantFP_get(long t, double x) { Val c = val("fp", ty(t)); c.fp = x; return c.h; }
     public static long ConstantPointerNull_get(long t) { return val("null", ty(t)).h; }
     public static long ConstantArray_get(long c, String s, boolean addNull) { return array(ctx(c), addNull ? s + "\0" : s).h; }
     public static long ConstantExpr_getGetElementPtr(long c, long... idx) { return expr("getelementptr", vals(cat(c, idx))).h; }
@@ -796,7 +792,6 @@ public class llvmJNI
     }
 
     public static long new_Twine(String s) { return put(s); }
-    public static long new_ValueArray(long... values) { return put(values.clone()); }
 
     /** IR text: a block with its instructions, an instruction, a global with its initializer, else the typed value. */
     public static String Value_print(long h)

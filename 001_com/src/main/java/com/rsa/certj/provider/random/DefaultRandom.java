@@ -16,12 +16,11 @@ public class DefaultRandom extends Provider {
   /**
    * Creates the provider.
    *
-   * @param name The provider name.
+   * @param name The provider name (nothing reads it, so it is not kept).
    * @param seed The seed bytes; a copy is kept.
    * @throws InvalidParameterException If the seed is null or empty.
    */
   public DefaultRandom(String name, byte[] seed) throws InvalidParameterException {
-    super(name);
     if ((seed == null) || (seed.length == 0)) {
       throw new InvalidParameterException("DefaultRandom: no seed given.");
     }

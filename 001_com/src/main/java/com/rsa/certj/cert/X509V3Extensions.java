@@ -17,21 +17,17 @@ import java.util.Vector;
 public class X509V3Extensions implements Cloneable {
   /** Extensions of a certificate. */
   public static final int CERTIFICATE_EXTENSIONS = 1;
-  /** singleRequestExtensions of an OCSP Request. */
-  public static final int OCSP_SINGLE_REQUEST_EXTENSIONS = 4;
-  /** requestExtensions of an OCSP TBSRequest. */
-  public static final int OCSP_REQUEST_EXTENSIONS = 5;
 
-  private int extensionsType;
   private Vector extensions = new Vector();
 
   /**
    * Creates an empty list.
    *
-   * @param extensionsType Where the extensions belong (one of the constants above).
+   * @param extensionsType Where the extensions belong: 1 a certificate, 4 an OCSP Request's
+   *     singleRequestExtensions, 5 an OCSP TBSRequest's requestExtensions. All are encoded alike,
+   *     so it is not kept.
    */
   public X509V3Extensions(int extensionsType) {
-    this.extensionsType = extensionsType;
   }
 
   /**

@@ -5,8 +5,10 @@ import com.rsa.asn1.ASN1Container;
 import com.rsa.asn1.ASN_Exception;
 import com.rsa.asn1.EncodedContainer;
 import com.rsa.asn1.EndContainer;
+import com.rsa.asn1.OfContainer;
 import com.rsa.asn1.SequenceContainer;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
@@ -23,44 +25,22 @@ public class X500Name {
    * @param encoding The buffer holding the name.
    * @param offset Where the name starts in encoding.
    * @param special The tagging of the encoding (0 for the plain encoding).
-   * @throws NameException If the bytes are not a DER SEQUENCE.
+   * @throws NameException If the bytes are not a SEQUENCE OF SET.
    */
   public X500Name(byte[] encoding, int offset, int special) throws NameException {
+    // RDNSequence ::= SEQUENCE OF RelativeDistinguishedName (each a SET)
+    OfContainer rdnSequence = new OfContainer(0, ASN1.SEQUENCE, new EncodedContainer(ASN1.SET));
     try {
-      int header = headerLength(encoding, offset, 0x30);
-      int len = contentLength(encoding, offset);
-      if (offset + header + len > encoding.length)
-        throw new NameException("X500Name: the encoding is truncated.");
-      rdns = new byte[len];
-      System.arraycopy(encoding, offset + header, rdns, 0, len);
-    } catch (ArrayIndexOutOfBoundsException e) {
-      throw new NameException("X500Name: the encoding is truncated.");
+      ASN1.berDecode(encoding, offset, new ASN1Container[] { rdnSequence });
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      for (int i = 0; i < rdnSequence.getContainerCount(); i++) {
+        ASN1Container rdn = rdnSequence.containerAt(i);
+        out.write(rdn.data, rdn.dataOffset, rdn.dataLen);
+      }
+      rdns = out.toByteArray();
+    } catch (ASN_Exception e) {
+      throw new NameException("X500Name: " + e.getMessage());
     }
-  }
-
-  /** Returns the number of identifier and length octets of the TLV at offset. */
-  private static int headerLength(byte[] b, int offset, int tag) throws NameException {
-    if ((b[offset] & 0xFF) != tag)
-      throw new NameException("X500Name: the encoding is not a SEQUENCE.");
-    int first = b[offset + 1] & 0xFF;
-    if (first < 0x80)
-      return 2;
-    if (first == 0x80 || first > 0x84)
-      throw new NameException("X500Name: unsupported length encoding.");
-    return 2 + (first & 0x7F);
-  }
-
-  /** Returns the contents length of the TLV at offset. */
-  private static int contentLength(byte[] b, int offset) throws NameException {
-    int first = b[offset + 1] & 0xFF;
-    if (first < 0x80)
-      return first;
-    int len = 0;
-    for (int i = 0; i < (first & 0x7F); i++)
-      len = (len << 8) | (b[offset + 2 + i] & 0xFF);
-    if (len < 0)
-      throw new NameException("X500Name: length out of range.");
-    return len;
   }
 
   private byte[] encode(int special) throws NameException {

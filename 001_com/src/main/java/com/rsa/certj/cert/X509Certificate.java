@@ -1,11 +1,16 @@
 package com.rsa.certj.cert;
 
+import com.rsa.asn1.ASN1;
+import com.rsa.asn1.ASN1Container;
+import com.rsa.asn1.ASN_Exception;
+import com.rsa.asn1.OctetStringContainer;
 import com.rsa.certj.CertJException;
 
 import com.rsa.certj.cert.extensions.X509V3Extension;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 
 /**
  * An X.509 certificate held as its DER encoding. The encoding is checked by the JDK's X.509
@@ -111,16 +116,15 @@ public class X509Certificate extends Certificate {
         if (sets[i] == null) continue;
         for (java.util.Iterator it = sets[i].iterator(); it.hasNext(); ) {
           String oid = (String)it.next();
-          // The JDK gives the extnValue OCTET STRING whole: skip its tag and length.
-          byte[] os = cert.getExtensionValue(oid);
-          int header = ((os[1] & 0x80) == 0) ? 2 : 2 + (os[1] & 0x7F);
-          byte[] value = new byte[os.length - header];
-          System.arraycopy(os, header, value, 0, value.length);
-          exts.addV3Extension(X509V3Extension.getInstance(oid, i == 0, value));
+          // The JDK gives the extnValue OCTET STRING whole: take its contents.
+          OctetStringContainer value = new OctetStringContainer(0, true, 0, null, 0, 0);
+          ASN1.berDecode(cert.getExtensionValue(oid), 0, new ASN1Container[] { value });
+          exts.addV3Extension(X509V3Extension.getInstance(oid, i == 0, Arrays.copyOfRange(
+              value.data, value.dataOffset, value.dataOffset + value.dataLen)));
         }
       }
-    } catch (CertificateException e) {
-      // addV3Extension refuses only null.
+    } catch (CertificateException | ASN_Exception e) {
+      // addV3Extension refuses only null, and the JDK has already parsed the extensions.
       throw new IllegalStateException(e.getMessage());
     }
     return exts;

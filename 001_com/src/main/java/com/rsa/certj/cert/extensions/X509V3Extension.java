@@ -9,6 +9,9 @@ import com.rsa.asn1.EndContainer;
 import com.rsa.asn1.OctetStringContainer;
 import com.rsa.asn1.SequenceContainer;
 
+import org.ietf.jgss.GSSException;
+import org.ietf.jgss.Oid;
+
 /**
  * One extension (RFC 5280 {@code Extension ::= SEQUENCE { extnID, critical DEFAULT FALSE,
  * extnValue OCTET STRING }}). The subclasses build the value of the extensions they know; an
@@ -118,25 +121,10 @@ public class X509V3Extension {
    * @return The encoding.
    */
   static byte[] encodeOID(String oid) {
-    String[] arcs = oid.split("\\.");
-    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-    for (int i = 1; i < arcs.length; i++) {
-      long arc = Long.parseLong(arcs[i]);
-      if (i == 1)
-        arc += 40 * Long.parseLong(arcs[0]);
-      // Base 128, most significant group first, bit 8 set on all groups but the last.
-      int shift = 0;
-      while ((arc >>> (shift + 7)) != 0)
-        shift += 7;
-      for (; shift > 0; shift -= 7)
-        out.write((int)((arc >>> shift) & 0x7F) | 0x80);
-      out.write((int)(arc & 0x7F));
+    try {
+      return new Oid(oid).getDER();
+    } catch (GSSException e) {
+      throw new IllegalArgumentException("Not a dotted OID: " + oid);
     }
-    byte[] contents = out.toByteArray();
-    byte[] der = new byte[contents.length + 2];
-    der[0] = 0x06;
-    der[1] = (byte)contents.length;
-    System.arraycopy(contents, 0, der, 2, contents.length);
-    return der;
   }
 }

@@ -6,6 +6,7 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.HexFormat;
 
 /**
  * Digital signatures, computed by the JDK's {@link java.security.Signature} on the software
@@ -131,10 +132,6 @@ public class JSAFE_Signature {
    * @return The encoding.
    */
   public byte[] getDERAlgorithmID() {
-    String hex = ALGORITHM_IDS[algorithm];
-    byte[] der = new byte[hex.length() / 2];
-    for (int i = 0; i < der.length; i++)
-      der[i] = (byte)Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-    return der;
+    return HexFormat.of().parseHex(ALGORITHM_IDS[algorithm]);
   }
 }

@@ -18,6 +18,7 @@ import com.rsa.certj.cert.X509Certificate;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 /**
  * The identifier of a certificate in an OCSP request (RFC 6960 4.1.1):
@@ -32,9 +33,9 @@ import java.security.NoSuchAlgorithmException;
 final class OCSPCertID {
   /** Digest names and the DER AlgorithmIdentifier of each (OID, NULL parameters). */
   private static final String[] DIGESTS = { "SHA1", "SHA224", "SHA256", "SHA384", "SHA512" };
-  private static final String[] DIGEST_OIDS = {
-    "06052B0E03021A", "0609608648016503040204", "0609608648016503040201",
-    "0609608648016503040202", "0609608648016503040203"
+  private static final String[] DIGEST_IDS = {
+    "300906052B0E03021A0500", "300D06096086480165030402040500", "300D06096086480165030402010500",
+    "300D06096086480165030402020500", "300D06096086480165030402030500"
   };
 
   private byte[] hashAlgorithm;
@@ -71,7 +72,7 @@ final class OCSPCertID {
     } catch (NoSuchAlgorithmException e) {
       throw new NotSupportedException(e.getMessage());
     }
-    hashAlgorithm = algorithmIdentifier(DIGEST_OIDS[alg]);
+    hashAlgorithm = HexFormat.of().parseHex(DIGEST_IDS[alg]);
 
     // The name is the issuer field of the certificate being checked.
     X500Name issuer = cert.getIssuerName();
@@ -82,16 +83,6 @@ final class OCSPCertID {
     // unused-bits count).
     issuerKeyHash = md.digest(publicKeyBits(issuerCert.getSubjectPublicKeyInfo()));
     serialNumber = cert.getSerialNumber();
-  }
-
-  private static byte[] algorithmIdentifier(String oidHex) {
-    byte[] der = new byte[oidHex.length() / 2 + 4];
-    der[0] = 0x30;
-    der[1] = (byte)(der.length - 2);
-    for (int i = 0; i < oidHex.length() / 2; i++)
-      der[2 + i] = (byte)Integer.parseInt(oidHex.substring(2 * i, 2 * i + 2), 16);
-    der[der.length - 2] = 0x05;   // NULL parameters
-    return der;
   }
 
   private static byte[] publicKeyBits(byte[] spki) throws CertificateException {

@@ -54,9 +54,13 @@ public class TransportImplementation
     {
       // The lock is held before the thread starts, so its notify cannot come before the wait.
       thr.start();
+      long deadline = System.currentTimeMillis() + timeout;
       try
       {
-        thr.lock.wait(timeout);
+        // A wait may end early without a notify: wait again for what is left of the limit.
+        for (long left = timeout; thr.socket == null && thr.exception == null && (timeout == 0 || left > 0);
+             left = deadline - System.currentTimeMillis())
+          thr.lock.wait(timeout == 0 ? 0 : left);
       }
       catch (InterruptedException e)
       {

@@ -25,10 +25,4 @@ public class JSAFE_PrivateKey extends JSAFE_Object {
     public byte[][] getKeyData(String format) throws JSAFE_UnimplementedException {
         throw new JSAFE_UnimplementedException("Key data format " + format + " is not supported.");
     }
-
-    /**
-     * Zeroes the key material; a subclass that holds key data overrides this.
-     */
-    public void clearSensitiveData() {
-    }
 }

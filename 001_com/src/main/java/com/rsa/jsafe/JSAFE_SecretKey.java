@@ -6,19 +6,13 @@ package com.rsa.jsafe;
  */
 public class JSAFE_SecretKey extends JSAFE_Object {
 
-    private final String algorithm;
     private final int minKeyBits;
     private final int maxKeyBits;
     private byte[] keyData;
 
     protected JSAFE_SecretKey(String algorithm, int minKeyBits, int maxKeyBits) {
-        this.algorithm = algorithm;
         this.minKeyBits = minKeyBits;
         this.maxKeyBits = maxKeyBits;
-    }
-
-    public String getAlgorithm() {
-        return algorithm;
     }
 
     /**

@@ -14,10 +14,6 @@ public class JSAFE_SecureRandom extends java.security.SecureRandom {
         generator = new SecureRandom(digest);
     }
 
-    public String getAlgorithm() {
-        return generator.getAlgorithm();
-    }
-
     /**
      * Mixes the bytes into the generator's state.
      */

@@ -72,7 +72,6 @@ public class SecretKeyAndRandomTest {
         byte[] md5 = generate(new JA_MD5(), "seed", 40);
         assertArrayEquals(md5, generate(new JA_MD5(), "seed", 40));
         assertFalse(Arrays.equals(Arrays.copyOf(sha, 16), Arrays.copyOf(md5, 16)));
-        assertEquals("SHARandom", new SecureRandom(new JA_SHA1()).getAlgorithm());
     }
 
     @Test

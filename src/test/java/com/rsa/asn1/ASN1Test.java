@@ -187,7 +187,7 @@ public class ASN1Test {
 		UTCTimeContainer u = new UTCTimeContainer(0, true, 0, null);
 		ASN1.berDecode(der, 0, new ASN1Container [] { u });
 		assertEquals(d, u.theTime);
-		GenTimeContainer g = new GenTimeContainer(0, true, 0, null);
+		GenTimeContainer g = new GenTimeContainer(0, true, 0, ASN1.GEN_TIME);
 		byte [] gt = "20090214003130.5+0100".getBytes();
 		byte [] enc = new byte [gt.length + 2];
 		enc[0] = 0x18;
@@ -224,6 +224,6 @@ public class ASN1Test {
 		assertRejected("3080 020105 0101FF 0001", intBool()); // bad end-of-contents
 		assertRejected("3006 020105 010200FF", intBool());    // BOOLEAN of two octets
 		assertRejected("1805 3230303958", new ASN1Container [] {
-			new GenTimeContainer(0, true, 0, null) });          // not a time
+			new GenTimeContainer(0, true, 0, ASN1.GEN_TIME) });          // not a time
 	}
 }

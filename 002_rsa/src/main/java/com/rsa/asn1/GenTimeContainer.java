@@ -5,22 +5,11 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * A GeneralizedTime ("YYYYMMDDHHMMSSZ"); UTCTimeContainer reuses it with two-digit years.
+ * A GeneralizedTime ("YYYYMMDDHHMMSSZ"), read into a Date; UTCTimeContainer reuses it with
+ * two-digit years and encodes its Date with createTimeArray.
  */
 public class GenTimeContainer extends ASN1Container {
 	public Date theTime;
-
-	public GenTimeContainer(int special, boolean present, int optionTag, Date theTime) {
-		this(special, present, optionTag, ASN1.GEN_TIME);
-		if (theTime == null) return;
-		this.theTime = theTime;
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		c.setTime(theTime);
-		data = createTimeArray(c, 4, false);
-		dataOffset = 0;
-		dataLen = data.length;
-		state |= 0x20000;
-	}
 
 	protected GenTimeContainer(int special, boolean present, int optionTag, int asnType) {
 		super(special, present, optionTag, asnType);
@@ -96,6 +85,6 @@ public class GenTimeContainer extends ASN1Container {
 	}
 
 	public ASN1Container getBlankCopy() {
-		return(new GenTimeContainer(special, true, optionTag, (Date)null));
+		return(new GenTimeContainer(special, true, optionTag, ASN1.GEN_TIME));
 	}
 }

@@ -154,6 +154,20 @@ public class RSAPrivateKey extends JSAFE_PrivateKey
     return tmpBuff; 
   }
 
+  public String getAlgorithm()
+  { return "RSA"; }
+
+  /**
+   * For "RSAPrivateKeyBER", returns a copy of the BER the key was read from as the single element.
+   */
+  public byte[][] getKeyData(String format)
+         throws JSAFE_UnimplementedException
+  {
+    if (!"RSAPrivateKeyBER".equals(format))
+      return super.getKeyData(format);
+    return new byte[][] { getKeyData() };
+  }
+
   public void clearSensitiveData()
   {
     int flag = JSAFE_Object.flagA;

@@ -12,7 +12,7 @@ import com.rsa.certj.cert.X509V3Extensions;
 import com.rsa.certj.cert.extensions.OCSPNonce;
 import com.rsa.certj.provider.random.DefaultRandom;
 import com.rsa.certj.spi.path.CertPathCtx;
-import com.rsa.jsafe.JSAFE_PrivateKey;
+import com.rsa.jsafe.RSAPrivateKey;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,14 +88,6 @@ public class OCSPRequestTest {
     certJ = new CertJ(new Provider[] { new DefaultRandom("Default Random", new byte[] {1, 2, 3, 4}) });
   }
 
-  /** A key as the database hands it out: its PKCS #8 encoding. */
-  private static JSAFE_PrivateKey jsafeKey(PrivateKey key) {
-    return new JSAFE_PrivateKey() {
-      public String getAlgorithm() { return key.getAlgorithm(); }
-      public byte[][] getKeyData(String format) { return new byte[][] { key.getEncoded() }; }
-    };
-  }
-
   private static OCSPResponderInternal responder(int flags, X509Certificate signer, String sigAlg) {
     return new OCSPResponderInternal(flags, new X509Certificate[] {ca},
         new OCSPRequestControl("SHA1", null, signer, null), sigAlg);
@@ -169,7 +161,7 @@ public class OCSPRequestTest {
   @Test
   public void signedRequestNamesSignerAndCarriesChain() throws Exception {
     DatabaseService db = new DatabaseService();
-    db.insertPrivateKeyByCertificate(ee, jsafeKey(eeKey));
+    db.insertPrivateKeyByCertificate(ee, new RSAPrivateKey(eeKey.getEncoded(), 0));
     CertPathCtx ctx = new CertPathCtx(new Certificate[] {ca}, db);
     OCSPRequest req = new OCSPRequest(certJ, responder(1 | 4, ee, "SHA256withRSA"), new Certificate[] {ee});
     Der top = new Der(req.encode(ctx), 0);
@@ -203,13 +195,13 @@ public class OCSPRequestTest {
     assertThrows(NotSupportedException.class, () -> new OCSPRequest(certJ, noCA, new Certificate[] {ee}));
     // A signer whose key is not in the database.
     DatabaseService wrongKey = new DatabaseService();
-    wrongKey.insertPrivateKeyByCertificate(ca, jsafeKey(eeKey));
+    wrongKey.insertPrivateKeyByCertificate(ca, new RSAPrivateKey(eeKey.getEncoded(), 0));
     CertPathCtx empty = new CertPathCtx(null, wrongKey);
     OCSPRequest signed = new OCSPRequest(certJ, responder(1, ee, "SHA256withRSA"), new Certificate[] {ee});
     assertThrows(NotSupportedException.class, () -> signed.encode(empty));
     // An unknown signature algorithm.
     DatabaseService db = new DatabaseService();
-    db.insertPrivateKeyByCertificate(ee, jsafeKey(eeKey));
+    db.insertPrivateKeyByCertificate(ee, new RSAPrivateKey(eeKey.getEncoded(), 0));
     CertPathCtx withKey = new CertPathCtx(null, db);
     OCSPRequest unknownAlg = new OCSPRequest(certJ, responder(1, ee, "MD4withRSA"), new Certificate[] {ee});
     NotSupportedException e = assertThrows(NotSupportedException.class, () -> unknownAlg.encode(withKey));

@@ -79,6 +79,28 @@ public class ASN1Test {
 		assertEquals(ber.length, used);
 		assertEquals("05", hex(u[1].data, u[1].dataOffset, u[1].dataLen));
 		assertTrue(((BooleanContainer)u[2]).value);
+
+		// wrappers fed a byte at a time, each piece a new array
+		ber = hex("3080 0304 00020105 A380 2480 020107 0000 0000 0000");
+		IntegerContainer five = new IntegerContainer(0, true, 0, null, 0, 0, true);
+		IntegerContainer seven = new IntegerContainer(0, true, 0, null, 0, 0, true);
+		tp = ASN1.berDecodeInit(new ASN1Container [] { new SequenceContainer(0, true, 0),
+			new WrapContainer(0, true, 0, ASN1.BIT_STRING, five),
+			new WrapContainer(ASN1.CONTEXT_EXPLICIT | 3, true, 0, ASN1.OCTET_STRING, seven),
+			new EndContainer() });
+		used = 0;
+		for (int i = 0; i < ber.length; i++)
+			used += ASN1.berDecodeUpdate(tp, java.util.Arrays.copyOfRange(ber, i, i + 1), 0, 1);
+		ASN1.berDecodeFinal(tp);
+		assertEquals(ber.length, used);
+		assertEquals("05", hex(five.data, five.dataOffset, five.dataLen));
+		assertEquals("07", hex(seven.data, seven.dataOffset, seven.dataLen));
+
+		// constructed BIT STRING: each piece starts with its unused-bit count, the last one counts
+		BitStringContainer bits = new BitStringContainer(0, true, 0, null, 0, 0, -1, false);
+		ASN1.berDecode(hex("2380 030200AA 030204F0 0000"), 0, new ASN1Container [] { bits });
+		assertEquals("AAF0", hex(bits.data, bits.dataOffset, bits.dataLen));
+		assertEquals(4, bits.unusedBits);
 	}
 
 	@Test
@@ -145,6 +167,10 @@ public class ASN1Test {
 		of.addContainer(new EncodedContainer(0, true, 0, hex("3000"), 0, 2));
 		byte [] der = ASN1.derEncode(new ASN1Container [] { of });
 		assertEquals("A006300430003000", hex(der, 0, der.length));
+		OfContainer set = new OfContainer(0, ASN1.SET, new IntegerContainer(0, true, 0, 0));
+		for (int v : new int [] { 3, 1, 256 }) set.addContainer(new IntegerContainer(0, true, 0, v));
+		der = ASN1.derEncode(new ASN1Container [] { set });
+		assertEquals("310A" + "020101" + "020103" + "02020100", hex(der, 0, der.length));
 
 		OfContainer dec = new OfContainer(0, ASN1.SEQUENCE, new EncodedContainer(0x3000));
 		ASN1.berDecode(hex("3080 3000 30020500 0000"), 0, new ASN1Container [] { dec });
@@ -176,6 +202,27 @@ public class ASN1Test {
 		ASN1.berDecode(hex("0408 3006020107010100"), 0, t);
 		assertEquals(7, comp.asn1Def[1].data[comp.asn1Def[1].dataOffset]);
 		assertFalse(((BooleanContainer)comp.asn1Def[2]).value);
+
+		// a BIT STRING of 128 bytes needs a two-byte length field
+		der = ASN1.derEncode(new ASN1Container [] { new WrapContainer(0, true, 0, ASN1.BIT_STRING,
+			new OctetStringContainer(0, true, 0, new byte [125], 0, 125)) });
+		assertEquals(131, der.length);
+		assertEquals("03818000047D", hex(der, 0, 6));
+
+		// indefinite [0] EXPLICIT around a definite OCTET STRING wrapper keeps its end-of-contents
+		byte [] ber = hex("3080 A080 0403020105 0000 0101FF 0000");
+		in = new IntegerContainer(0, true, 0, null, 0, 0, true);
+		BooleanContainer b = new BooleanContainer(0, true, 0, false);
+		assertEquals(16, ASN1.berDecode(ber, 0, new ASN1Container [] {
+			new SequenceContainer(0, true, 0),
+			new WrapContainer(ASN1.CONTEXT_EXPLICIT, true, 0, ASN1.OCTET_STRING, in), b,
+			new EndContainer() }));
+		assertEquals("05", hex(in.data, in.dataOffset, in.dataLen));
+		assertTrue(b.value);
+
+		// a BIT STRING wrapper without its unused-bits octet is incomplete
+		assertRejected("0300", new ASN1Container [] { new WrapContainer(0, true, 0,
+			ASN1.BIT_STRING, new IntegerContainer(0, true, 0, null, 0, 0, true)) });
 	}
 
 	@Test

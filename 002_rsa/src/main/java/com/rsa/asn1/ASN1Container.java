@@ -59,6 +59,8 @@ public abstract class ASN1Container
   private int accLen;
   private int segLeft;
   private boolean segmented;
+  /** The next octet is the unused-bit count of a BIT STRING piece after the first. */
+  private boolean countNext;
   /** The value is whole (end-of-contents octets may still follow). */
   boolean contentDone;
   // BER encoding: bytes of a streamed value already written
@@ -329,6 +331,7 @@ public abstract class ASN1Container
     accLen = 0;
     segLeft = 0;
     segmented = false;
+    countNext = false;
     contentDone = false;
   }
 
@@ -432,6 +435,16 @@ public abstract class ASN1Container
     int start = off;
     while (theLength != 0)
     {
+      if (segLeft > 0 && countNext && off < end)
+      {
+        // each BIT STRING piece starts with its unused-bit count: the last one is the string's
+        acc[0] = in[off++];
+        segLeft--;
+        if (theLength > 0)
+          theLength--;
+        countNext = false;
+        continue;
+      }
       if (segLeft > 0)
       {
         int n = Math.min (segLeft, end - off);
@@ -461,6 +474,7 @@ public abstract class ASN1Container
       if ((tag & 0x20) != 0 || l < 0 || (theLength >= 0 && l > theLength))
         throw new ASN_Exception ("Invalid piece of a constructed string.");
       segLeft = l;
+      countNext = asnType == ASN1.BIT_STRING && accLen > 0;
     }
     takeGathered ();
     return off - start;

@@ -1,10 +1,12 @@
 package com.rsa.asn1;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
  * SEQUENCE OF (ofType ASN1.SEQUENCE) or SET OF (ASN1.SET). Elements are added one by one for
- * encoding, in the order given; decoding makes one blank copy of the element template per item.
+ * encoding, in the order given (DER sorts those of a SET OF); decoding makes one blank copy of
+ * the element template per item.
  */
 public class OfContainer extends ASN1Container {
 	private int ofType;
@@ -50,8 +52,20 @@ public class OfContainer extends ASN1Container {
 	int derEncode(ASN1Container [] asn, int i, byte [] out, int off)
 			throws ASN_Exception {
 		if (!dataPresent) return(0);
-		int p = off + writeTagBER(out, off);
-		for (ASN1Container c : containers) p += c.derEncode(null, 0, out, p);
+		int p = off + writeTagBER(out, off), start = p;
+		byte [][] items = new byte [containers.size()][];
+		for (int k = 0; k < items.length; k++) {
+			int n = containers.elementAt(k).derEncode(null, 0, out, p);
+			items[k] = Arrays.copyOfRange(out, p, p + n);
+			p += n;
+		}
+		if (ofType != ASN1.SET) return(p - off);
+		// DER writes the items of a SET OF in the order of their encodings (X.690 11.6)
+		Arrays.sort(items, Arrays::compareUnsigned);
+		for (byte [] b : items) {
+			System.arraycopy(b, 0, out, start, b.length);
+			start += b.length;
+		}
 		return(p - off);
 	}
 

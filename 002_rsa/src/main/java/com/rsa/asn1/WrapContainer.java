@@ -69,7 +69,7 @@ public class WrapContainer extends ASN1Container
       // a bit string wrapper carries an extra unused-bits byte
       if (wrapKind == 768)
         theLength++;
-      entireLength = 1 + theLength + ASN1Lengths.getLengthLen (dataLen);
+      entireLength = 1 + theLength + ASN1Lengths.getLengthLen (theLength);
       derLen += entireLength;
 
       // For a 10-byte wrapped value in a bit string, theLength is 11 and entireLength is 1 + 11 +
@@ -158,13 +158,21 @@ public class WrapContainer extends ASN1Container
     // The first call consumes the leading unused-bits byte before the wrapped encoding.
     if (unusedBits == -1)
     {
+      if (len < 1)
+      {
+        state |= 0x1000000;
+        return 0;
+      }
       unusedBits = theBytes[offset];
       offset++;
       len--;
       if (theLength > 0)
         theLength--;
     }
-    returnValue = readIndefiniteContents (template, theBytes, offset, len);
+    // End-of-contents octets come only after the wrapped value; until then the template's
+    // pending header bytes are the wrapped container's.
+    returnValue = (wrappedContainer.state & 0x2000000) == 0 ? 0
+      : readIndefiniteContents (template, theBytes, offset, len);
     if ((state & 0x2000000) != 0 || (state & 0x1000000) != 0)
       return offset - origOffset + returnValue;
     returnValue = wrappedContainer.berDecodeUpdate (template,
@@ -200,7 +208,7 @@ public class WrapContainer extends ASN1Container
 
     if (theLength > 0)
       return 0;
-    if (theLength == 0)
+    if (theLength == 0 && (state & 0xffff) == 0)
     {
       // This leaves only the completion flag, clearing all other state bits.
       state = 33554432;

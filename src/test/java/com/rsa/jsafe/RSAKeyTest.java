@@ -30,6 +30,8 @@ public class RSAKeyTest {
 		assertArrayEquals(priv.getModulus().toByteArray(), p.getModulus());
 		assertArrayEquals(priv.getPrivateExponent().toByteArray(), p.getExponent());
 		assertArrayEquals(priv.getEncoded(), p.getKeyData());
+		p.clearSensitiveData();
+		assertArrayEquals(new byte [priv.getEncoded().length], p.getKeyData());
 	}
 
 	@Test

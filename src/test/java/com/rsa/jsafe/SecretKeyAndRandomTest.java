@@ -105,5 +105,10 @@ public class SecretKeyAndRandomTest {
         byte[] more = new byte[60];
         random.generateRandomBytes(more, 0, 60);
         assertFalse(Arrays.equals(Arrays.copyOfRange(more, 0, 20), Arrays.copyOfRange(more, 20, 40)));
+        // clearing wipes the state, so the generator then runs as a new one
+        random.clearSensitiveData();
+        random.generateRandomBytes(first, 0, 20);
+        new SecureRandom(new JA_SHA1()).generateRandomBytes(second, 0, 20);
+        assertArrayEquals(second, first);
     }
 }

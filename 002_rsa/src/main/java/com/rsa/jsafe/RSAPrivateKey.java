@@ -175,8 +175,8 @@ public class RSAPrivateKey extends JSAFE_PrivateKey
     boolean checkBounds = flag == 0;
     for (int i = 0; ; i++, checkBounds = true)
     {
-      // With all flags clear, every modulus byte is zeroed, then every exponent byte, and the
-      // method returns.
+      // With all flags clear, every modulus byte is zeroed, then every exponent byte and every
+      // byte of the BER the key was read from, and the method returns.
       if (!checkBounds || i < modulus.length)
         modulus[i] = 0;
       else if (JSAFE_Object.flagE == 0 && JSAFE_Object.flagD == 0
@@ -184,6 +184,8 @@ public class RSAPrivateKey extends JSAFE_PrivateKey
       {
         for (int j = 0; j < exponent.length; j++)
           exponent[j] = 0;
+        for (int j = 0; berData != null && j < berData.length; j++)
+          berData[j] = 0;
         return;
       }
     }

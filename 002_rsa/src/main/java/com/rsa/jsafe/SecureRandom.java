@@ -210,14 +210,18 @@ public class SecureRandom {
   }
 
   /**
-   * Also resets seedCount to 2 and remaining to 0, so the next request refills and two seed calls
-   * must again pass before state is mixed into seeding.
+   * Also zeroes state and resets seedCount to 2 and remaining to 0, so the next request refills and
+   * two seed calls must again pass before state is mixed into seeding.
    */
   public void clearSensitiveData ()
   {
     if (digest != null)
     {
       digest.clearSensitiveData ();
+    }
+    for (int i = 0; i < state.length; i++)
+    {
+      state [i] = 0;
     }
     seeded = false;
     seedCount = 2;

@@ -15,6 +15,7 @@ public class ResponseFileParserTest {
   public void splitsOnSpacesAndLineBreaks() throws Exception {
     assertArrayEquals(new String[] {"-package", "-target", "ipa", "out.ipa"},
         parse("-package  -target ipa\r\nout.ipa\n"));
+    assertArrayEquals(new String[] {"-target", "ipa"}, parse("-target ipa"));
   }
 
   @Test

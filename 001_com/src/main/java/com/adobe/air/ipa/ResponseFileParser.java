@@ -132,6 +132,10 @@ public final class ResponseFileParser {
       sb.append((char)ch);
       ch = responseFileReader.read();
     }
+    // The last argument need not be followed by a separator
+    if (sb.length() > 0) {
+      arrList.add(sb.toString());
+    }
     
     String[] arrTokens = arrList.toArray(new String[0]);
     return arrTokens;

@@ -462,6 +462,7 @@ public class KeystoreImpl extends KeyStoreSpi
 	}
 	catch (NullPointerException e) {
             e.printStackTrace();
+            throw new CertificateException(e.toString());
         }
 	catch (Exception e) {
 	    // Entries added to the maps before the failure stay in place.

@@ -283,18 +283,21 @@ public abstract class ApplicationPackager extends ADTPackager {
                         if (null == frameworkId) {
                             boolean next = false;
                             BufferedReader br = new BufferedReader(new FileReader(source));
-                            String line = "";
-                            while ((line = br.readLine()) != null) {
-                                if (next) {
-                                    String[] name = (line.split(""))[1].split("");
-                                    frameworkId = name[0];
-                                    break;
+                            try {
+                                String line = "";
+                                while ((line = br.readLine()) != null) {
+                                    if (next) {
+                                        String[] name = (line.split(""))[1].split("");
+                                        frameworkId = name[0];
+                                        break;
+                                    }
+                                    if (line.contains(decode(18468, -4041))) {
+                                        next = true;
+                                    }
                                 }
-                                if (line.contains(decode(18468, -4041))) {
-                                    next = true;
-                                }
+                            } finally {
+                                br.close();
                             }
-                            br.close();
                         }
                         getStream().setFrameworkIdentifier(frameworkId);
                     }
@@ -343,13 +346,16 @@ public abstract class ApplicationPackager extends ADTPackager {
                         decode(18525, 27609));
             }
 
-            getADTStream().addMimeTypeFile(getMimetype(), true);
-            getADTStream().addAIRFile(installer, fileName, m_targetPlatform, null);
-            m_applicationDescriptor = getADTStream().getApplicationDescriptor();
-            if (getApplicationDescriptor() != null) {
-                PackagingReporter.applicationId = getApplicationDescriptor().id();
+            try {
+                getADTStream().addMimeTypeFile(getMimetype(), true);
+                getADTStream().addAIRFile(installer, fileName, m_targetPlatform, null);
+                m_applicationDescriptor = getADTStream().getApplicationDescriptor();
+                if (getApplicationDescriptor() != null) {
+                    PackagingReporter.applicationId = getApplicationDescriptor().id();
+                }
+            } finally {
+                installer.close();
             }
-            installer.close();
         }
 
         if (getStream() instanceof IPAOutputStream) {
@@ -522,24 +528,29 @@ public abstract class ApplicationPackager extends ADTPackager {
             ANEFile.ZipEntryIterator ei = fANE.getFilesForPlatform(effectivePlatform);
             java.util.zip.ZipFile src = ei.getZipFile();
             CentralDirectoryReader cdr = new CentralDirectoryReader(src);
-            for (ZipEntry ze : ei) {
-                // Get the permission attributes from the central header for the entry
-                String entryName = ze.getName();
-                if (!cdr.searchHeader(entryName)) {
-                    throw new IOException(decode(18540, 31445) + entryName + decode(18538, -11392));
+            try {
+                for (ZipEntry ze : ei) {
+                    // Get the permission attributes from the central header for the entry
+                    String entryName = ze.getName();
+                    if (!cdr.searchHeader(entryName)) {
+                        throw new IOException(decode(18540, 31445) + entryName + decode(18538, -11392));
+                    }
+                    getADTStream().addFileFromZipEntry(ze, ei.getZipFile(), decode(18558, 5753) + fANE.id() + "" + ze.getName(), cdr.getPermissions());
                 }
-                getADTStream().addFileFromZipEntry(ze, ei.getZipFile(), decode(18558, 5753) + fANE.id() + "" + ze.getName(), cdr.getPermissions());
             }
-            try
+            finally
             {
-                if (null != cdr)
+                try
                 {
-                    cdr.close();
+                    if (null != cdr)
+                    {
+                        cdr.close();
+                    }
                 }
-            }
-            catch (IOException e)
-            {
-                throw e;
+                catch (IOException e)
+                {
+                    throw e;
+                }
             }
         }
 
@@ -610,8 +621,11 @@ public abstract class ApplicationPackager extends ADTPackager {
         {
             final Process anecheckProcess = Utils.execSafely(null, anecheckCmdLine);
             final ByteArrayOutputStream  outStream = new ByteArrayOutputStream(), errStream = new ByteArrayOutputStream();
+            // Standard error is drained on its own thread, so a full error pipe cannot stall the check.
+            final Thread errEater = new Thread(new OutputEater(anecheckProcess.getErrorStream(), errStream));
+            errEater.start();
             (new OutputEater(anecheckProcess.getInputStream(), outStream)).run();
-            (new OutputEater(anecheckProcess.getErrorStream(), errStream)).run();
+            errEater.join();
             anecheckProcess.waitFor();
             final String msgs = outStream.toString(decode(18532, -7987))
                       + " "

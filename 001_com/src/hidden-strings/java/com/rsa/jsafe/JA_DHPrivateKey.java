@@ -399,7 +399,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
                return false;
             }
 
-            valueIndex = 2;
+            valueIndex = 3;
          }
 
          return arraysEqual(this.encryptedValue, this.guard, otherData[valueIndex], (ModularCache) null);
@@ -413,8 +413,8 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
                if (exitFlag) {
                   overwrite(otherData[2]);
                }
-            } else {
-               overwrite(otherData[2]);
+            } else if (otherData.length > 3) {
+               overwrite(otherData[3]);
             }
          }
 

@@ -418,6 +418,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements ab, Cloneable,
       copy.implClass = this.implClass;
       copy.state = this.state;
       copy.random = this.random;
+      copy.fipsMode = this.fipsMode;
       copy.a(this);
       return copy;
    }

@@ -732,12 +732,12 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
     if (this.randomP != null)
     {
       target.randomP = ((byte[])this.randomP.clone());
-      target.blindP = JSAFE_Obfuscator.b(this.randomP);
+      target.blindP = JSAFE_Obfuscator.b(target.randomP);
     }
     if (this.randomQ != null)
     {
       target.randomQ = ((byte[])this.randomQ.clone());
-      target.blindQ = JSAFE_Obfuscator.b(this.randomQ);
+      target.blindQ = JSAFE_Obfuscator.b(target.randomQ);
     }
 
     target.components = new byte[this.components.length][];

@@ -64,6 +64,9 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         }
         subtractWords(this.digits, this.wordCount, other.digits, other.wordCount, this.digits);
         normalize();
+        if (token != 0) {
+            releaseOperands(token, this, other, null);
+        }
     }
 
     // Subtracts the shorter word array from the longer one into result and returns the final borrow.
@@ -273,13 +276,13 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         int top = remCount - 1;
         int remIndex = remCount - 1;
         int divIndex = divCount - 1;
-        // Decides whether the top divCount remainder words exceed the divisor, which makes the top
+        // Decides whether the top divCount remainder words reach the divisor, which makes the top
         // quotient word 1.
         while (divIndex > 0 && rem[remIndex] == div[divIndex]) {
             remIndex--;
             divIndex--;
         }
-        if ((rem[remIndex] & 0xffffffffL) > (div[divIndex] & 0xffffffffL)) {
+        if ((rem[remIndex] & 0xffffffffL) >= (div[divIndex] & 0xffffffffL)) {
             long borrow = 0L;
             int j = 0;
             int k = position;

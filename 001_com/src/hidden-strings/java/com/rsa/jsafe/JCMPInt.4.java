@@ -331,7 +331,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
             return 0;
         }
         int w = digits[index];
-        int d = index * 8;
+        int d = index * 32;
 
         while ((w & 1) != 1) {
             w >>>= 1;

@@ -69,7 +69,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         final boolean z = JSAFE_Object.loopGuard();
         final int prepareOperands = prepareOperands(this, jcmpint, jcmpint2);
         try {
-            if (signOf(jcmpint2) >= 0) {
+            if (signOf(jcmpint2) <= 0) {
                 // The result is cleared before the exception, so it does not keep an earlier
                 // value.
                 jcmpint3.setSmallValue(0);

@@ -318,8 +318,8 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
                 }
 
                 try {
-                    if ((testValue[index] & 255) >= sqrt2Bytes[index]) {
-                        return true;
+                    if ((testValue[index] & 255) != sqrt2Bytes[index]) {
+                        return (testValue[index] & 255) > sqrt2Bytes[index];
                     }
                 } catch (ClassCastException failure) {
                     throw passThrough(failure);
@@ -555,7 +555,6 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
                 long value = (long)this.digits[position] & 4294967295L;
                 value -= 1L;
                 this.digits[position] = (int)value;
-                value += 1L;
 
                 if (value >>> 32 == 0L) {
                     if (this.digits[position] == 0 && position == this.wordCount - 1) {

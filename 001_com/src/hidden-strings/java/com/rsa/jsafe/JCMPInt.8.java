@@ -82,7 +82,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         	jcmpint2.setSmallValue(0);
         }
         if ((jcmpint2.flags & 1) != 0) {
-            i |= 2;
+            i |= 4;
             jcmpint2.deobfuscate();
         }
         return i;
@@ -94,9 +94,9 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
     private void obfuscateOperands(int i, JCMPInt jcmpint, JCMPInt jcmpint1, JCMPInt jcmpint2) {
         if ((i & 1) == 1)
             jcmpint.obfuscate();
-        if ((i & 2) == 1)
+        if ((i & 2) == 2)
             jcmpint1.obfuscate();
-        if ((i & 4) == 1)
+        if ((i & 4) == 4)
             jcmpint2.obfuscate();
     }
 

@@ -614,11 +614,12 @@ public class MachoSigner implements ISigner {
 			xmlString = entitlementsPlist.getXMLString().replace('\r', ' ');
 		}
 		
-		int length = 8 + xmlString.length();	
+		byte[] xmlBytes = xmlString.getBytes(decodeString(-7570, -31319));
+		int length = 8 + xmlBytes.length;	
 		ByteBuffer blob = ByteBuffer.allocate( length );
 		blob.putInt(CSMAGIC_ENTITLEMENTS);
 		blob.putInt(length);
-		blob.put(xmlString.getBytes(decodeString(-7570, -31319)));
+		blob.put(xmlBytes);
 			
 		return blob.array();
 	}

@@ -1,15 +1,15 @@
 package com.rsa.certj.core.util;
 
 /**
- * These literals repeat BuildInfo's constants, so change both files together.
+ * Gives the toolkit's version and build date, as BuildInfo holds them.
  */
 public final class VersionInfo {
    public static String getBuildDate() {
-      return "11 December 2015 09:15 +1000";
+      return BuildInfo.buildDate;
    }
 
    public static String getVersion() {
-      return "6.2.1";
+      return BuildInfo.version;
    }
 
    public static String getFullVersion() {

@@ -87,12 +87,8 @@ public class KeystoreImpl extends KeyStoreSpi
         throws InvalidParameterException, ProviderManagementException,
            NoSuchAlgorithmException
     {
-        // Locks on the class object, so every instance shares one lazily built CertJ. The class
-        // object is looked up once and cached in keystoreImplClass.
-        synchronized (keystoreImplClass == null ?
-                      (keystoreImplClass =
-                       classForName("com.rsa.certj.pkcs12.KeystoreImpl")) :
-                      keystoreImplClass) {
+        // Locks on the class object, so every instance shares one lazily built CertJ.
+        synchronized (KeystoreImpl.class) {
             // certJ and prng are static. The first caller builds them, and every later load on any
             // instance reuses them.
             if (certJ == null) {
@@ -635,20 +631,5 @@ public class KeystoreImpl extends KeyStoreSpi
 	    catch (ClassCastException e) { }
 
         return root;
-    }
-
-    static Class keystoreImplClass;
-
-    /**
-     * A missing class is reported as NoClassDefFoundError, an Error, so callers need not catch a
-     * checked exception.
-     */
-    static Class classForName(String name) 
-    {
-       	try {
-	   return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -413,13 +413,12 @@ public class KeystoreImpl extends KeyStoreSpi
 
 	    Vector staticCerts = so.getCertificates();
 	    Vector staticCertAttrs = so.getCertAttributes();
-	    Vector staticKeys = so.getKeys();
 
 	    // staticCerts and staticCertAttrs are parallel vectors, so index i refers to the same bag
 	    // in both.
 	    for (int i=0; i < staticCerts.size(); i++) {
 
-		Object o = (Object)staticCerts.elementAt(i);
+		Object o = staticCerts.elementAt(i);
 		// Certificates of any other type are skipped.
 		if (o instanceof com.rsa.certj.cert.X509Certificate) {
 		    com.rsa.certj.cert.X509Certificate cert =
@@ -430,7 +429,6 @@ public class KeystoreImpl extends KeyStoreSpi
                     cert.getDEREncoding(der2, 0, 0);
                     InputStream stream = new ByteArrayInputStream(der2);
                     Certificate scert = factory.generateCertificate(stream);
-		    X509Certificate ncert = (X509Certificate)scert;
 
 		    X501Attributes attr = 
 			(X501Attributes)staticCertAttrs.elementAt(i);

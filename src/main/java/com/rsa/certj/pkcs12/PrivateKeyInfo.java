@@ -58,6 +58,6 @@ final class PrivateKeyInfo extends JSAFE_PrivateKey {
     if (!(algorithm + "PrivateKeyBER").equals(format)) {
       throw new JSAFE_UnimplementedException("Key format " + format + " is not held.");
     }
-    return new byte[][] {(byte[])der.clone()};
+    return new byte[][] {der.clone()};
   }
 }

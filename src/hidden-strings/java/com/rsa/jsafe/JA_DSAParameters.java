@@ -19,7 +19,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements ab, Cloneable,
    protected byte[] randomData;
    protected String randomAlgorithm;
    protected Class implClass;
-   protected int state = 1;
+   protected int state = INIT_STATE;
    protected static final int INIT_STATE = 1;
    protected static final int READY_STATE = 2;
    protected boolean fipsMode;
@@ -239,7 +239,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements ab, Cloneable,
    public byte[][] getParameterDataAndCounter(int[] counterOut) {
       if (this.p != null && this.q != null && this.g != null && this.seed != null && this.hashBuffer != null) {
          counterOut[0] = this.counter[0];
-         return new byte[][]{(byte[])((byte[])this.p.clone()), (byte[])((byte[])this.q.clone()), (byte[])((byte[])this.g.clone()), (byte[])((byte[])this.seed.clone()), (byte[])((byte[])this.hashBuffer.clone())};
+         return new byte[][]{this.p.clone(), this.q.clone(), this.g.clone(), this.seed.clone(), this.hashBuffer.clone()};
       } else {
          return new byte[0][];
       }
@@ -355,9 +355,8 @@ public class JA_DSAParameters extends JSAFE_Parameters implements ab, Cloneable,
          } else {
             this.randomAlgorithm = secureRandom.getAlgorithm();
             this.randomData = secureRandom.d();
-            JSAFE_SecureRandom detached = (JSAFE_SecureRandom)this.random;
             this.random = null;
-            return detached;
+            return secureRandom;
          }
       }
    }
@@ -402,15 +401,15 @@ public class JA_DSAParameters extends JSAFE_Parameters implements ab, Cloneable,
    public Object clone() throws CloneNotSupportedException {
       JA_DSAParameters copy = new JA_DSAParameters();
       if (this.p != null) {
-         copy.p = (byte[])((byte[])this.p.clone());
+         copy.p = this.p.clone();
       }
 
       if (this.q != null) {
-         copy.q = (byte[])((byte[])this.q.clone());
+         copy.q = this.q.clone();
       }
 
       if (this.g != null) {
-         copy.g = (byte[])((byte[])this.g.clone());
+         copy.g = this.g.clone();
       }
 
       copy.primeBits = this.primeBits;

@@ -226,9 +226,9 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 
    public byte[][] getKeyData(String format) throws JSAFE_UnimplementedException {
       if (format.compareTo(decodeString(-28459, 2552)) == 0) {
-         return this.getPrivateValue();
+         return this.exportKeyData();
       } else if (format.compareTo(decodeString(-28474, 22362)) == 0) {
-         return this.getEncryptedValue();
+         return this.getPrivateValueData();
       } else if (format.compareTo(decodeString(-28472, 542)) != 0) {
          throw new JSAFE_UnimplementedException(decodeString(-28471, 5379));
       } else {
@@ -276,7 +276,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
       }
    }
 
-   private byte[][] getEncryptedValue() {
+   private byte[][] getPrivateValueData() {
       if (this.encryptedValue == null) {
          return new byte[0][];
       } else {
@@ -288,7 +288,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
       }
    }
 
-   private byte[][] getPrivateValue() {
+   private byte[][] exportKeyData() {
       if (this.prime != null && this.subprime != null && this.encryptedValue != null) {
          this.guard.unlock();
 
@@ -424,11 +424,11 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
    public Object clone() throws CloneNotSupportedException {
       JA_DHPrivateKey copy = new JA_DHPrivateKey();
       if (this.prime != null) {
-         copy.prime = (byte[]) this.prime.clone();
+         copy.prime = this.prime.clone();
       }
 
       if (this.subprime != null) {
-         copy.subprime = (byte[]) this.subprime.clone();
+         copy.subprime = this.subprime.clone();
       }
 
       copy.bitLength = this.bitLength;

@@ -75,11 +75,11 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clo
         storePrivateValue(data[0], 0, data[0].length);
     }
 
-    public void loadPrivateValue(byte[] x, int x_off)
+    public void loadPrivateValue(byte[] encoded, int offset)
         throws JSAFE_InvalidKeyException
     {
         wipePrivateValue();
-        DSAPrivateKeyBER.decode(this, x, x_off);
+        DSAPrivateKeyBER.decode(this, encoded, offset);
     }
 
     void loadParameters(int max_length, byte[] p, int p_off, int p_len, byte[] q, int q_off, int q_len, byte[] g, int g_off, int g_len)
@@ -245,7 +245,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clo
         try {
             p8 = DSAPrivateKeyBER.encode(p8_format, p, q, generator, x);
             return new byte[][] {p8};
-        } catch (JSAFE_Exception ft_ex) {
+        } catch (JSAFE_Exception e) {
             return new byte[0][];
         } finally {
             valueGuard.mask();
@@ -361,11 +361,11 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clo
         throws CloneNotSupportedException
     {
         if (p != null)
-            copy.p = (byte[]) p.clone();
+            copy.p = p.clone();
         if (q != null)
-            copy.q = (byte[]) q.clone();
+            copy.q = q.clone();
         if (generator != null)
-            copy.generator = (byte[]) generator.clone();
+            copy.generator = generator.clone();
 
         if (x != null)
         {

@@ -96,10 +96,10 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements
         System.arraycopy(pData, pOffset, prime, 0, pLen);
 
         pBitLength = prime.length * 8;
-        int b = prime[0] & 0xff;
-        while ((b & 0x80) == 0) {
+        int topByte = prime[0] & 0xff;
+        while ((topByte & 0x80) == 0) {
             pBitLength--;
-            b = b << 1;
+            topByte = topByte << 1;
         }
 
         if ((max != -1) && (pBitLength > max))
@@ -118,10 +118,10 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements
         System.arraycopy(qData, qOffset, subprime, 0, qLen);
 
         qBitLength = subprime.length * 8;
-        b = subprime[0] & 0xff;
-        while ((b & 0x80) == 0) {
+        topByte = subprime[0] & 0xff;
+        while ((topByte & 0x80) == 0) {
             qBitLength--;
-            b = b << 1;
+            topByte = topByte << 1;
         }
 
         if ((qBitLength < 160) || (qBitLength > 160))
@@ -195,9 +195,9 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements
 
     public byte[][] getKeyData(String format) throws JSAFE_UnimplementedException {
         if (format.compareTo(decodeString(23056, -22518)) == 0)
-            return (deriveKeyData((String) null));
+            return (encodeKeyData(null));
         else if (format.compareTo(decodeString(23070, 16782)) == 0)
-            return (deriveKeyData(decodeString(23062, 13418)));
+            return (encodeKeyData(decodeString(23062, 13418)));
         else if (format.compareTo(decodeString(23071, 21285)) == 0)
             return (getPublicValueData());
         else if (format.compareTo(decodeString(23050, 3816)) == 0)
@@ -230,13 +230,13 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements
         return (new byte[][] { y });
     }
 
-    private byte[][] deriveKeyData(String algorithm) {
+    private byte[][] encodeKeyData(String algorithm) {
         if (publicValue == null)
             return (new byte[0][]);
         try {
-            byte[] derivedKey = DSAKeyCoder.encodePublicKey(algorithm, prime, subprime,
+            byte[] encoded = DSAKeyCoder.encodePublicKey(algorithm, prime, subprime,
                     generator, publicValue);
-            return (new byte[][] { derivedKey });
+            return (new byte[][] { encoded });
         } catch (JSAFE_Exception e) {
             return (new byte[0][]);
         }
@@ -292,8 +292,7 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements
                     return (false);
                 arrayOffset = 3;
             }
-            byte[] local = publicValue;
-            if (!arraysEqual(local, null, components[arrayOffset],
+            if (!arraysEqual(publicValue, null, components[arrayOffset],
                     null))
                 return (false);
             return (true);

@@ -85,7 +85,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
     }
 
     void setKey(byte[] sourceBuffer, int readIndex, int length) {
-        boolean assertionsDisabled = JSAFE_Object.haltFlag();
+        boolean halt = JSAFE_Object.haltFlag();
 
         if (state != null) {
             state.beginUpdate();
@@ -115,7 +115,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
             ++readIndex;
             length -= 4;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -128,17 +128,17 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
             ++readIndex;
             bitShift += 8;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
 
-        subkeys[0] = -1209970333;
+        subkeys[0] = p32;
 
         for (int move = 1; move < tableSize; ++move) {
-            subkeys[move] = subkeys[move - 1] + -1640531527;
+            subkeys[move] = subkeys[move - 1] + q32;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -182,7 +182,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
 
             --loop;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -209,7 +209,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
         ++readIndex;
         valueB = sourceBuffer[readIndex] & 0xff;
 
-        boolean assertionsDisabled = JSAFE_Object.haltFlag();
+        boolean halt = JSAFE_Object.haltFlag();
         ++readIndex;
         valueB += (sourceBuffer[readIndex] & 0xff) << 8;
         ++readIndex;
@@ -234,7 +234,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
 
             move += 2;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -259,7 +259,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
     void decryptBlock(byte[] buffer, int inputOffset, byte[] output, int outputOffset) {
         valueA = buffer[inputOffset] & 0xff;
 
-        boolean assertionsDisabled = JSAFE_Object.haltFlag();
+        boolean halt = JSAFE_Object.haltFlag();
         ++inputOffset;
         valueA += (buffer[inputOffset] & 0xff) << 8;
         ++inputOffset;
@@ -290,7 +290,7 @@ final class RC5Cipher32 extends CipherBase implements Cloneable, Serializable {
 
             move -= 2;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }

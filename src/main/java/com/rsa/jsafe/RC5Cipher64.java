@@ -86,7 +86,7 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
     }
 
     void setKey(byte sourceBuffer[], int readIndex, int length) {
-        boolean assertionsDisabled = !(JSAFE_Object.runFlag());
+        boolean halt = !(JSAFE_Object.runFlag());
 
         if (state != null) {
             state.beginUpdate();
@@ -104,27 +104,27 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
         int vectorIndex = 0;
 
         while (length >= 8) {
-            keyVector[vectorIndex] += (long) sourceBuffer[readIndex] & 255L;
+            keyVector[vectorIndex] += sourceBuffer[readIndex] & 255L;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 8;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 8;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 16;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 16;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 24;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 24;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 32;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 32;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 40;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 40;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 48;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 48;
             ++readIndex;
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << 56;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << 56;
 
             ++vectorIndex;
             ++readIndex;
             length -= 8;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -132,22 +132,22 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
         int bitShift = 0;
 
         while (length > 0) {
-            keyVector[vectorIndex] += ((long) sourceBuffer[readIndex] & 255L) << bitShift;
+            keyVector[vectorIndex] += (sourceBuffer[readIndex] & 255L) << bitShift;
             --length;
             ++readIndex;
             bitShift += 8;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
 
-        subkeys[0] = -5196783011329398165L;
+        subkeys[0] = p64;
 
         for (int move = 1; move < tableSize; ++move) {
-            subkeys[move] = subkeys[move - 1] + -7046029254386353131L;
+            subkeys[move] = subkeys[move - 1] + q64;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -188,7 +188,7 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
 
             --loop;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         }
@@ -204,40 +204,40 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
 
     void encryptBlock(byte buffer[], int readIndex, byte destinationBuffer[],
                     int writeIndex) {
-        valueA = (long) buffer[readIndex] & 255L;
+        valueA = buffer[readIndex] & 255L;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 8;
+        valueA += (buffer[readIndex] & 255L) << 8;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 16;
+        valueA += (buffer[readIndex] & 255L) << 16;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 24;
+        valueA += (buffer[readIndex] & 255L) << 24;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 32;
+        valueA += (buffer[readIndex] & 255L) << 32;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 40;
+        valueA += (buffer[readIndex] & 255L) << 40;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 48;
+        valueA += (buffer[readIndex] & 255L) << 48;
         ++readIndex;
-        valueA += ((long) buffer[readIndex] & 255L) << 56;
+        valueA += (buffer[readIndex] & 255L) << 56;
 
-        boolean assertionsDisabled = !(JSAFE_Object.runFlag());
+        boolean halt = !(JSAFE_Object.runFlag());
 
         ++readIndex;
-        valueB = (long) buffer[readIndex] & 255L;
+        valueB = buffer[readIndex] & 255L;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 8;
+        valueB += (buffer[readIndex] & 255L) << 8;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 16;
+        valueB += (buffer[readIndex] & 255L) << 16;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 24;
+        valueB += (buffer[readIndex] & 255L) << 24;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 32;
+        valueB += (buffer[readIndex] & 255L) << 32;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 40;
+        valueB += (buffer[readIndex] & 255L) << 40;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 48;
+        valueB += (buffer[readIndex] & 255L) << 48;
         ++readIndex;
-        valueB += ((long) buffer[readIndex] & 255L) << 56;
+        valueB += (buffer[readIndex] & 255L) << 56;
 
         valueA += subkeys[0];
         valueB += subkeys[1];
@@ -260,42 +260,42 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
 
             move += 2;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         } while (true);
 
-        destinationBuffer[writeIndex] = (byte) (int) (valueA & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 8 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 8 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 16 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 16 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 24 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 24 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 32 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 32 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 40 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 40 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 48 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 48 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueA >>> 56 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueA >>> 56 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 8 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 8 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 16 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 16 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 24 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 24 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 32 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 32 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 40 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 40 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 48 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 48 & 255L);
         ++writeIndex;
-        destinationBuffer[writeIndex] = (byte) (int) (valueB >>> 56 & 255L);
+        destinationBuffer[writeIndex] = (byte) (valueB >>> 56 & 255L);
     }
 
     void decryptBlock(byte[] buffer, int inputOffset, byte[] output,
@@ -308,7 +308,7 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
         ++inputOffset;
         valueA += (buffer[inputOffset] & 0xffL) << 24;
 
-        boolean assertionsDisabled = JSAFE_Object.haltFlag();
+        boolean halt = JSAFE_Object.haltFlag();
 
         ++inputOffset;
         valueA += (buffer[inputOffset] & 0xffL) << 32;
@@ -354,7 +354,7 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
 
             move -= 2;
 
-            if (assertionsDisabled) {
+            if (halt) {
                 break;
             }
         } while (true);
@@ -362,37 +362,37 @@ final class RC5Cipher64 extends CipherBase implements Cloneable, Serializable {
         valueB -= subkeys[1];
         valueA -= subkeys[0];
 
-        output[outputOffset] = (byte) (int) (valueA & 0xffL);
+        output[outputOffset] = (byte) (valueA & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 8 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 8 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 16 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 16 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 24 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 24 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 32 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 32 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 40 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 40 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 48 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 48 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueA >>> 56 & 0xffL);
+        output[outputOffset] = (byte) (valueA >>> 56 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB & 0xffL);
+        output[outputOffset] = (byte) (valueB & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 8 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 8 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 16 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 16 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 24 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 24 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 32 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 32 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 40 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 40 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 48 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 48 & 0xffL);
         ++outputOffset;
-        output[outputOffset] = (byte) (int) (valueB >>> 56 & 0xffL);
+        output[outputOffset] = (byte) (valueB >>> 56 & 0xffL);
     }
 
     void lock() {

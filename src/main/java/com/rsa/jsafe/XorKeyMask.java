@@ -23,7 +23,7 @@ final class XorKeyMask implements Serializable
 	// XORs the data in place with a random key of the same length; the key is created on first use.
 	void mask(Object data)
 	{
-		boolean xorforprotection = JSAFE_Object.continueLoops();
+		boolean keepLooping = JSAFE_Object.continueLoops();
 
 		// The key is made once, sized to this first array, so later arrays must be no longer than
 		// it or indexing the key fails.
@@ -51,7 +51,7 @@ final class XorKeyMask implements Serializable
 			{
 				data1[i] = (byte) (data1[i] ^ b0[i]);
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -67,7 +67,7 @@ final class XorKeyMask implements Serializable
 			{
 				data2[i] = (short) (data2[i] ^ s0[i]);
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -83,7 +83,7 @@ final class XorKeyMask implements Serializable
 			{
 				data3[i] ^= i0[i];
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -99,7 +99,7 @@ final class XorKeyMask implements Serializable
 			{
 				data4[i] ^= l0[i];
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -114,7 +114,7 @@ final class XorKeyMask implements Serializable
 	 */
 	private void generateKey(Object data)
 	{
-		boolean xorforprotection = JSAFE_Object.continueLoops();
+		boolean keepLooping = JSAFE_Object.continueLoops();
 
 		switch (this.elementType)
 		{
@@ -131,7 +131,7 @@ final class XorKeyMask implements Serializable
 			for (int i = 0; i < s0.length; i++)
 			{
 				s0[i] = JSAFE_Obfuscator.random.nextShort();
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -144,7 +144,7 @@ final class XorKeyMask implements Serializable
 			for (int i = 0; i < i0.length; i++)
 			{
 				i0[i] = JSAFE_Obfuscator.random.nextInt();
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -157,7 +157,7 @@ final class XorKeyMask implements Serializable
 			for (int i = 0; i < l0.length; i++)
 			{
 				l0[i] = JSAFE_Obfuscator.random.nextLong();
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -169,7 +169,7 @@ final class XorKeyMask implements Serializable
 	// Packs the leading elements of the data big-endian into a 56-byte seed buffer.
 	private static byte[] toSeed(Object data, int elementType)
 	{
-		boolean xorforprotection = JSAFE_Object.continueLoops();
+		boolean keepLooping = JSAFE_Object.continueLoops();
 		int seedLength = 56;
 		byte[] seed = new byte[seedLength];
 		switch (elementType)
@@ -187,7 +187,7 @@ final class XorKeyMask implements Serializable
 			if (((short[])data).length < seedLength / 2)
 			{
 				length2 = ((short[])data).length * 2;
-				if (!xorforprotection) length2 /= 2;
+				if (!keepLooping) length2 /= 2;
 			}
 			else
 			{
@@ -204,7 +204,7 @@ final class XorKeyMask implements Serializable
 				supplyIndex += 2;
 				dataIndex++;
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -216,7 +216,7 @@ final class XorKeyMask implements Serializable
 			if (((int[])data).length < seedLength / 4)
 			{
 				length3 = ((int[])data).length * 4;
-				if (!xorforprotection) length3 /= 4;
+				if (!keepLooping) length3 /= 4;
 			}
 			else
 			{
@@ -234,7 +234,7 @@ final class XorKeyMask implements Serializable
 				supplyIndex += 4;
 				dataIndex++;
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}
@@ -246,7 +246,7 @@ final class XorKeyMask implements Serializable
 			if (((long[])data).length < seedLength / 8)
 			{
 				length4 = ((long[])data).length * 8;
-				if (!xorforprotection) length4 /= 8;
+				if (!keepLooping) length4 /= 8;
 			}
 			else
 			{
@@ -257,18 +257,18 @@ final class XorKeyMask implements Serializable
 			dataIndex = 0;
 			while (supplyIndex < length4)
 			{
-				seed[(supplyIndex + 0)] = (byte) (int) (((long[])data)[dataIndex] >>> 56);
-				seed[(supplyIndex + 1)] = (byte) (int) (((long[])data)[dataIndex] >>> 48);
-				seed[(supplyIndex + 2)] = (byte) (int) (((long[])data)[dataIndex] >>> 40);
-				seed[(supplyIndex + 3)] = (byte) (int) (((long[])data)[dataIndex] >>> 32);
-				seed[(supplyIndex + 4)] = (byte) (int) (((long[])data)[dataIndex] >>> 24);
-				seed[(supplyIndex + 5)] = (byte) (int) (((long[])data)[dataIndex] >>> 16);
-				seed[(supplyIndex + 6)] = (byte) (int) (((long[])data)[dataIndex] >>> 8);
-				seed[(supplyIndex + 7)] = (byte) (int) (((long[])data)[dataIndex]);
+				seed[(supplyIndex + 0)] = (byte) (((long[])data)[dataIndex] >>> 56);
+				seed[(supplyIndex + 1)] = (byte) (((long[])data)[dataIndex] >>> 48);
+				seed[(supplyIndex + 2)] = (byte) (((long[])data)[dataIndex] >>> 40);
+				seed[(supplyIndex + 3)] = (byte) (((long[])data)[dataIndex] >>> 32);
+				seed[(supplyIndex + 4)] = (byte) (((long[])data)[dataIndex] >>> 24);
+				seed[(supplyIndex + 5)] = (byte) (((long[])data)[dataIndex] >>> 16);
+				seed[(supplyIndex + 6)] = (byte) (((long[])data)[dataIndex] >>> 8);
+				seed[(supplyIndex + 7)] = (byte) (((long[])data)[dataIndex]);
 				supplyIndex += 8;
 				dataIndex++;
 
-				if (!xorforprotection) {
+				if (!keepLooping) {
 					break;
 				}
 			}

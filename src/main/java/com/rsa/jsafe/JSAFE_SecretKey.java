@@ -40,7 +40,7 @@ public class JSAFE_SecretKey extends JSAFE_Object {
      * Returns a copy of the key bytes, or null if no key is set.
      */
     public byte[] getSecretKeyData() {
-        return keyData == null ? null : (byte[]) keyData.clone();
+        return keyData == null ? null : keyData.clone();
     }
 
     /**

@@ -79,11 +79,11 @@ public class SizedSecretKey extends JSAFE_SecretKey implements Cloneable, Serial
         super(algorithmName, 1, 1024);
     }
 
-    int normalizeKeySize(int inputLength) {
-        if (inputLength == -1) {
+    int normalizeKeySize(int keySize) {
+        if (keySize == -1) {
             return 128;
         }
 
-        return inputLength;
+        return keySize;
     }
 }

@@ -13,6 +13,6 @@ public class AuthorityInfoAccess extends X509V3Extension {
    * @param value The DER AuthorityInfoAccessSyntax.
    */
   public AuthorityInfoAccess(boolean critical, byte[] value) {
-    super("1.3.6.1.5.5.7.1.1", critical, (byte[])value.clone());
+    super("1.3.6.1.5.5.7.1.1", critical, value.clone());
   }
 }

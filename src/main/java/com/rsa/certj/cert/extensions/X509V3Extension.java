@@ -93,7 +93,7 @@ public class X509V3Extension {
    * @return A copy of the value.
    */
   public byte[] getValue() {
-    return (byte[])value.clone();
+    return value.clone();
   }
 
   /**

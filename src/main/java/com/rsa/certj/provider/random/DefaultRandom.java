@@ -24,7 +24,7 @@ public class DefaultRandom extends Provider {
     if ((seed == null) || (seed.length == 0)) {
       throw new InvalidParameterException("DefaultRandom: no seed given.");
     }
-    this.seed = (byte[])seed.clone();
+    this.seed = seed.clone();
   }
 
   /**

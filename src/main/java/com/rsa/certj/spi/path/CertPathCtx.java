@@ -18,7 +18,7 @@ public class CertPathCtx {
    * @param database The database of keys (may be null when no key is needed).
    */
   public CertPathCtx(Certificate[] trustedCerts, DatabaseService database) {
-    this.trustedCerts = (trustedCerts == null) ? new Certificate[0] : (Certificate[])trustedCerts.clone();
+    this.trustedCerts = (trustedCerts == null) ? new Certificate[0] : trustedCerts.clone();
     this.database = database;
   }
 
@@ -28,7 +28,7 @@ public class CertPathCtx {
    * @return A copy of the array given to the constructor.
    */
   public Certificate[] getTrustedCerts() {
-    return (Certificate[])trustedCerts.clone();
+    return trustedCerts.clone();
   }
 
   /**

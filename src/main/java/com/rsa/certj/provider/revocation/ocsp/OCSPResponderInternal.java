@@ -26,7 +26,7 @@ public class OCSPResponderInternal {
   public OCSPResponderInternal(int flags, X509Certificate[] caCerts,
                                OCSPRequestControl requestControl, String signatureAlgorithm) {
     this.flags = flags;
-    this.caCerts = (caCerts == null) ? new X509Certificate[0] : (X509Certificate[])caCerts.clone();
+    this.caCerts = (caCerts == null) ? new X509Certificate[0] : caCerts.clone();
     this.requestControl = requestControl;
     this.signatureAlgorithm = signatureAlgorithm;
   }

@@ -22,10 +22,10 @@ public class CRMFException extends CertJException {
   /**
    * Creates an exception with the given detail message.
    *
-   * @param msgID The detail message.
+   * @param msg The detail message.
    */
-  public CRMFException(String msgID) {
-    super(msgID);
+  public CRMFException(String msg) {
+    super(msg);
   }
 
   /**

@@ -26,10 +26,10 @@ public final class PKCS12Exception extends CertJException {
   /**
    * Creates an exception with the given detail message. 
    * 
-   * @param msgID The detail message.
+   * @param msg The detail message.
    */
-  PKCS12Exception(String msgID) {
-    super(msgID);
+  PKCS12Exception(String msg) {
+    super(msg);
   }
 
   /**

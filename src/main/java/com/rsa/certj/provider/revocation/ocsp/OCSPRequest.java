@@ -1,5 +1,6 @@
 package com.rsa.certj.provider.revocation.ocsp;
 
+import com.rsa.asn1.ASN1;
 import com.rsa.asn1.ASN1Container;
 import com.rsa.asn1.ASN1Template;
 import com.rsa.asn1.ASN_Exception;
@@ -134,20 +135,19 @@ public final class OCSPRequest {
 
                 // we need a service locator for this certificate
 
-                X500Name serviceURL = theCert.getIssuerName();
-                AuthorityInfoAccess av = null;
+                X500Name issuerName = theCert.getIssuerName();
+                AuthorityInfoAccess aia = null;
                 X509V3Extensions exts = theCert.getExtensions();
                 if (exts != null)
-                    // 100 is the Authority Information Access extension type
-                    av = (AuthorityInfoAccess)
-                            exts.getExtensionByType(100);
+                    aia = (AuthorityInfoAccess)
+                            exts.getExtensionByType(X509V3Extension.AUTHORITY_INFO_ACCESS);
 
                 // If we can't find an AIA extension, simply don't add the
                 // service locator extension.
                 try {
-                    if (av != null) {
+                    if (aia != null) {
                         X509V3Extension ocspLocator =
-                                new OCSPServiceLocator(serviceURL, av);
+                                new OCSPServiceLocator(issuerName, aia);
                         serviceLocators[i] = ocspLocator;
                     }
                 } catch (CertificateException e) {
@@ -248,14 +248,14 @@ public final class OCSPRequest {
             return 0;
         nonce = new byte[len];
         System.arraycopy(b, offset, nonce, 0, len);
-        OCSPNonce _nonce = new OCSPNonce(nonce, 0, len);
+        OCSPNonce nonceExtension = new OCSPNonce(nonce, 0, len);
         // requestExtensions is already set once the constructor has run; this covers a call made
         // before addAcceptableResponses.
         if (requestExtensions == null)
             requestExtensions = new X509V3Extensions(5);
         // Every call with a non-empty buffer adds one more nonce extension through addV3Extension,
         // while the nonce field keeps only the bytes of the latest call.
-        requestExtensions.addV3Extension(_nonce);
+        requestExtensions.addV3Extension(nonceExtension);
         return len;
     }
 
@@ -391,8 +391,8 @@ public final class OCSPRequest {
         OfContainer of = null;
         try {
             of = new OfContainer(0, true, 0,
-                    12288,
-                    new EncodedContainer(12288));
+                    ASN1.SEQUENCE,
+                    new EncodedContainer(ASN1.SEQUENCE));
             for (int i = 0; i < certIDs.length; i++) {
                 X509V3Extensions reqExtsToAdd = null;
                 // add a SERVICE LOCATOR EXT to single request extension.
@@ -466,9 +466,8 @@ public final class OCSPRequest {
         try {
             if (requestorName != null) {
                 GeneralName requestorNameOfGenName = new GeneralName();
-                // 5 selects the directory name form
                 requestorNameOfGenName.setGeneralName(
-                        requestorName, 5);
+                        requestorName, GeneralName.DIRECTORY_NAME_TYPE);
                 // The buffer is sized by getDERLen with the same tag that getDEREncoding uses, so
                 // the two agree.
                 byte [] rname =
@@ -577,7 +576,7 @@ public final class OCSPRequest {
                     null, 0, 0);
 
         of = new OfContainer(10551296, true, 0,
-                12288, new EncodedContainer(12288));
+                ASN1.SEQUENCE, new EncodedContainer(ASN1.SEQUENCE));
         for (int j = 0; j < certsToAdd.size(); j++) {
             // Elements taken from buildCertPath are cast as well, so each must be an
             // X509Certificate.

@@ -15,13 +15,13 @@ public class ASN1
      * Flag to indicate that a field has a DEFAULT value
      */
     public static final int DEFAULT         = 0x20000;
-    protected static final int FLAG_BIT_18  = 0x40000;
+    protected static final int CHOICE_ELEMENT = 0x40000;
 
     // Values for the CLASS portion of the tag information
         static final int APP_CLASS_TAG      = 0x400000;
         static final int CONTEXT_CLASS_TAG  = 0x800000;
         static final int PRIVATE_CLASS_TAG  = 0xC00000;
-        static final int UNIVERSAL_TAG_FLAG = 0x200000;
+        static final int EXPLICIT           = 0x200000;
 
     //
     // Possible field types
@@ -33,7 +33,7 @@ public class ASN1
     /**
      * Identifies an explicit tagged field tag
      */
-    public static final int CONTEXT_EXPLICIT = CONTEXT_CLASS_TAG | 0x200000;
+    public static final int CONTEXT_EXPLICIT = CONTEXT_CLASS_TAG | EXPLICIT;
     /**
      * Identifies an implicit tagged APPLICATION tag
      */
@@ -41,7 +41,7 @@ public class ASN1
     /**
      * Identifies an explicit tagged APPLICATION tag
      */
-    public static final int APP_EXPLICIT     = APP_CLASS_TAG | 0x200000;
+    public static final int APP_EXPLICIT     = APP_CLASS_TAG | EXPLICIT;
     /**
      * Identifies an implicit tagged PRIVATE tag
      */
@@ -49,7 +49,7 @@ public class ASN1
     /**
      * Identifies an explicit tagged PRIVATE object
      */
-    public static final int PRIVATE_EXPLICIT = PRIVATE_CLASS_TAG | 0x200000;
+    public static final int PRIVATE_EXPLICIT = PRIVATE_CLASS_TAG | EXPLICIT;
     /**
      * Identifies an UNINTERPRETED object
      */
@@ -176,29 +176,29 @@ public class ASN1
 
 
     // Masks and values used with the tag information
-    static final int IMPLICIT_MASK      = 0x04000000;
+    static final int INDEFINITE_LENGTH  = 0x04000000;
     static final int BYTE_MASK          = 0xFF;
     static final int HIGH_BYTE_MASK     = 0xFF00;
     static final int TAG_MODIFIER_MASK  = 0xF0000;
     static final int PRIVATE_EXPLICIT_TAG= 0xE00000;
-    static final int CLASS_TAG_MASK     = 0x3000000;
+    static final int OID_MASK           = 0x3000000;
 
     // Shift and length values
     static final int SHIFT_BITS_8       = 8;
     static final int SHIFT_BITS_16      = 16;
 
     static final int NO_LENGTH          = 0;
-    static final int LENGTH_MASK        = 0x3F00;
+    static final int CHOICE             = 0x3F00;
     static final int SHORT_LENGTH_MAX   = 127;
 
-    static final int CHAR_CODE_S = 0x24;
-    static final int CHAR_CODE_T = 0x23;
-    static final int CHAR_CODE_U = 0x2C;
-    static final int CHAR_CODE_V = 0x33;
-    static final int CHAR_CODE_W = 0x34;
-    static final int CHAR_CODE_X = 0x36;
-    static final int CHAR_CODE_Y = 0x3C;
-    static final int CHAR_CODE_Z = 0x3E;
+    static final int CON_OCTET_TAG     = 0x24;
+    static final int CON_BIT_TAG       = 0x23;
+    static final int CON_UTF8_TAG      = 0x2C;
+    static final int CON_PRINT_TAG     = 0x33;
+    static final int CON_TELETEX_TAG   = 0x34;
+    static final int CON_IA5_TAG       = 0x36;
+    static final int CON_UNIVERSAL_TAG = 0x3C;
+    static final int CON_BMP_TAG       = 0x3E;
 
     /**
      * Identifies a entry containing no special information.

@@ -110,8 +110,8 @@ class PKIHeader {
             EndContainer ec = new EndContainer();
             SequenceContainer headerSC = new SequenceContainer(0);
             versionIC = new IntegerContainer(0);
-            senderEC = new EncodedContainer(65280);
-            recipEC = new EncodedContainer(65280);
+            senderEC = new EncodedContainer(ASN1.ANY);
+            recipEC = new EncodedContainer(ASN1.ANY);
             messageTimeGTC = new GenTimeContainer(10551296);
             protectionAlgEC = new EncodedContainer(10563585);
             senderKidOSC = new OctetStringContainer(10551298);
@@ -119,8 +119,8 @@ class PKIHeader {
             transactionIdOSC = new OctetStringContainer(10551300);
             senderNonceOSC = new OctetStringContainer(10551301);
             recipNonceOSC = new OctetStringContainer(10551302);
-            freeTextOfContainer = new OfContainer(10551303, 12288, new EncodedContainer(3072));
-            generalInfoOfContainer = new OfContainer(10551304, 12288, new EncodedContainer(12288));
+            freeTextOfContainer = new OfContainer(10551303, ASN1.SEQUENCE, new EncodedContainer(ASN1.UTF8_STRING));
+            generalInfoOfContainer = new OfContainer(10551304, ASN1.SEQUENCE, new EncodedContainer(ASN1.SEQUENCE));
 
             ASN1.berDecode(data, offset, new ASN1Container[]{headerSC, versionIC, senderEC,
                     recipEC, messageTimeGTC, protectionAlgEC, senderKidOSC, recipKidOSC,
@@ -223,7 +223,7 @@ class PKIHeader {
         if ((name != null) && (name.getRDNCount() != 0)) {
             try {
                 gn = new GeneralName();
-                gn.setGeneralName(name, 5);
+                gn.setGeneralName(name, GeneralName.DIRECTORY_NAME_TYPE);
             } catch (NameException ne) {
                 throw new CMPException(
                         decryptString(-18464, -3142) + ne.getMessage() +
@@ -236,9 +236,9 @@ class PKIHeader {
                 SubjectAltName subjName = null;
                 try {
                     subjName = (SubjectAltName) certExtensions.getExtensionByType(17);
-                } catch (CertificateException sage) {
+                } catch (CertificateException ce) {
                     throw new CMPException(
-                            decryptString(-18457, 4511) + sage.getMessage() +
+                            decryptString(-18457, 4511) + ce.getMessage() +
                                     decryptString(-18460, -11480));
                 }
 
@@ -325,13 +325,13 @@ class PKIHeader {
             GenTimeContainer messageTimeGTC;
 
             if (messageTime == null) {
-                messageTimeGTC = new GenTimeContainer(65536, false, 0, null);
+                messageTimeGTC = new GenTimeContainer(ASN1.OPTIONAL, false, 0, null);
             } else {
                 messageTimeGTC = new GenTimeContainer(10551296, true, 0, messageTime);
             }
             EncodedContainer protectionAlgIC;
             if (protectionAlg == null) {
-                protectionAlgIC = new EncodedContainer(65536, false, 0, null, 0,
+                protectionAlgIC = new EncodedContainer(ASN1.OPTIONAL, false, 0, null, 0,
                         0);
             } else {
                 protectionAlgIC = new EncodedContainer(0, true,
@@ -347,11 +347,11 @@ class PKIHeader {
             OfContainer freeTextOC;
 
             if (freeText == null) {
-                freeTextOC = new OfContainer(65536, false, 0, 0,
+                freeTextOC = new OfContainer(ASN1.OPTIONAL, false, 0, 0,
                         null);
             } else {
-                freeTextOC = new OfContainer(10551303, true, 0, 12288,
-                        new EncodedContainer(3072));
+                freeTextOC = new OfContainer(10551303, true, 0, ASN1.SEQUENCE,
+                        new EncodedContainer(ASN1.UTF8_STRING));
 
                 for (int ii = 0; ii < freeText.length; ii++) {
                     byte[] theText = freeText[ii].getBytes();
@@ -368,11 +368,11 @@ class PKIHeader {
             OfContainer generalInfoOC;
 
             if (generalInfo == null) {
-                generalInfoOC = new OfContainer(65536, false, 0,
+                generalInfoOC = new OfContainer(ASN1.OPTIONAL, false, 0,
                         0, null);
             } else {
-                generalInfoOC = new OfContainer(10551304, true, 0, 12288,
-                        new EncodedContainer(12288));
+                generalInfoOC = new OfContainer(10551304, true, 0, ASN1.SEQUENCE,
+                        new EncodedContainer(ASN1.SEQUENCE));
 
                 for (int ii = 0; ii < generalInfo.length; ii++) {
                     TypeAndValue tav = generalInfo[ii];
@@ -439,22 +439,19 @@ class PKIHeader {
     }
 
 
-    private byte[] bytesOf(EncodedBytes Q) {
-        if (Q == null) {
+    private byte[] bytesOf(EncodedBytes bytes) {
+        if (bytes == null) {
             return null;
         }
 
-        return EncodedBytes.toByteArray(Q);
+        return EncodedBytes.toByteArray(bytes);
     }
 
 
     private void ensureTransactionId(CMPRequestCommon request, JSAFE_SecureRandom random)
             throws CMPException {
 
-        byte[] dmid = request.getTransactionID();
-
-
-        if (dmid != null) {
+        if (request.getTransactionID() != null) {
             return;
         }
 
@@ -478,7 +475,7 @@ class PKIHeader {
         GeneralName gn = new GeneralName();
 
         try {
-            gn.setGeneralName(new X500Name(), 5);
+            gn.setGeneralName(new X500Name(), GeneralName.DIRECTORY_NAME_TYPE);
         } catch (NameException ne) {
             throw new CMPException(
                     decryptString(-18459, 11869) + ne.getMessage());
@@ -505,16 +502,16 @@ class PKIHeader {
     }
 
 
-    private ASN1Container taggedContainer(EncodedBytes Q, int tag) throws ASN_Exception {
-        if ((Q == null) || (EncodedBytes.length(Q) == 0)) {
-            return new EncodedContainer(65536, false, 0, null, 0, 0);
+    private ASN1Container taggedContainer(EncodedBytes bytes, int tag) throws ASN_Exception {
+        if ((bytes == null) || (EncodedBytes.length(bytes) == 0)) {
+            return new EncodedContainer(ASN1.OPTIONAL, false, 0, null, 0, 0);
         }
 
         return new OctetStringContainer(0xa10000 | tag, true,
                 0,
-                EncodedBytes.data(Q),
-                EncodedBytes.offset(Q),
-                EncodedBytes.length(Q));
+                EncodedBytes.data(bytes),
+                EncodedBytes.offset(bytes),
+                EncodedBytes.length(bytes));
     }
 
 

@@ -82,8 +82,8 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 	public Element generateKeyInfo(Document doc, String namespace, String prefix)
 			throws XMLException {
 		Element keyInfo = null;
-		Element X509 = null;
-		Element X509CRL = null;
+		Element issuerSerial = null;
+		Element crlElement = null;
 		if (doc == null)
 			throw new XMLException(decodeString(7320, 5012));
 		keyInfo = doc.createElementNS(namespace, (new StringBuffer())
@@ -94,12 +94,12 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 		if (issuerName != null) {
 			if (serialNum == null)
 				throw new XMLException(decodeString(7323, -26997));
-			X509 = doc.createElementNS(namespace,
+			issuerSerial = doc.createElementNS(namespace,
 					(new StringBuffer())
 							.append(prefix)
 							.append(decodeString(7309, -18340))
 							.toString());
-			keyInfo.appendChild(X509);
+			keyInfo.appendChild(issuerSerial);
 			keyInfo.appendChild(doc.createTextNode(decodeString(7302,
 					-24869)));
 			Element issuer = doc.createElementNS(namespace,
@@ -117,13 +117,13 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 					.appendChild(doc.createTextNode(ParserHandler
 							.byteArrayToIntString(serialNum, 0,
 									serialNum.length)));
-			X509.appendChild(doc.createTextNode(decodeString(7324,
+			issuerSerial.appendChild(doc.createTextNode(decodeString(7324,
 					-8318)));
-			X509.appendChild(issuer);
-			X509.appendChild(doc.createTextNode(decodeString(7322,
+			issuerSerial.appendChild(issuer);
+			issuerSerial.appendChild(doc.createTextNode(decodeString(7322,
 					31617)));
-			X509.appendChild(serial);
-			X509.appendChild(doc.createTextNode(decodeString(7302,
+			issuerSerial.appendChild(serial);
+			issuerSerial.appendChild(doc.createTextNode(decodeString(7302,
 					-24869)));
 		}
 		if (subjectName != null) {
@@ -156,21 +156,21 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 		}
 		try {
 			if (crl != null) {
-				X509CRL = doc.createElementNS(namespace, (new StringBuffer())
+				crlElement = doc.createElementNS(namespace, (new StringBuffer())
 						.append(prefix).append(decodeString(7308, 19063))
 						.toString());
 				byte der[] = new byte[crl.getDERLen(0)];
 				crl.getDEREncoding(der, 0, 0);
 				byte t64[] = Base64Transformer.encodeBase64(der, 0,
 						der.length);
-				X509CRL.appendChild(doc.createTextNode(new String(t64)));
-				keyInfo.appendChild(X509CRL);
+				crlElement.appendChild(doc.createTextNode(new String(t64)));
+				keyInfo.appendChild(crlElement);
 				keyInfo.appendChild(doc.createTextNode(decodeString(
 						7302, -24869)));
 			}
 			if (certificates != null && certificates.size() > 0) {
 				for (int i = 0; i < certificates.size(); i++) {
-					Element X509Certificate = doc.createElementNS(
+					Element certElement = doc.createElementNS(
 							namespace, (new StringBuffer())
 									.append(prefix).append(
 											decodeString(7307,
@@ -183,9 +183,9 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 								.getDEREncoding(der, 0, 0);
 						byte t64[] = Base64Transformer.encodeBase64(der,
 								0, der.length);
-						X509Certificate.appendChild(doc
+						certElement.appendChild(doc
 								.createTextNode(new String(t64)));
-						keyInfo.appendChild(X509Certificate);
+						keyInfo.appendChild(certElement);
 						if (i == certificates.size() - 1)
 							keyInfo.appendChild(doc
 									.createTextNode(decodeString(7306,
@@ -392,7 +392,6 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 						|| (serialNum != null && issuerName == null))
 					throw new XMLException(decodeString(7326, 1879));
 
-				int maxNum = 1;
 				if (issuerName != null && serialNum != null)
 					dbs.selectCertificateByIssuerAndSerialNumber(issuerName,
 							serialNum, searchResult);
@@ -416,10 +415,10 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 				 */
 
 				if (subjectKeyId != null) {
-					byte z1[] = null;
-					byte z2[] = null;
+					byte certKeyId[] = null;
+					byte wantedKeyId[] = null;
 					if (searchResult.size() == 0) {
-						X509V3Extensions extensions = new X509V3Extensions(maxNum);
+						X509V3Extensions extensions = new X509V3Extensions(X509V3Extensions.CERTIFICATE_EXTENSIONS);
 						extensions.addV3Extension(subjectKeyId);
 						dbs.selectCertificateByExtensions(null, extensions, searchResult);
 					} else {
@@ -428,9 +427,9 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 							if (ext != null) {
 								SubjectKeyID ski2 = (SubjectKeyID) ext.getExtensionByType(14);
 								if (ski2 != null) {
-									z1 = ski2.getKeyID();
-									z2 = subjectKeyId.getKeyID();
-									if (CertJUtils.byteArraysEqual (z1, z2)) {
+									certKeyId = ski2.getKeyID();
+									wantedKeyId = subjectKeyId.getKeyID();
+									if (CertJUtils.byteArraysEqual (certKeyId, wantedKeyId)) {
 										if (certificates == null)
 											certificates = new Vector();
 										certificates.addElement((X509Certificate)
@@ -535,7 +534,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable {
 		if (issuerName != null)
 			rv.issuerName = (X500Name) issuerName.clone();
 		if (serialNum != null)
-			rv.serialNum = (byte[]) serialNum.clone();
+			rv.serialNum = serialNum.clone();
 		if (subjectName != null)
 			rv.subjectName = (X500Name) subjectName.clone();
 		if (subjectKeyId != null)

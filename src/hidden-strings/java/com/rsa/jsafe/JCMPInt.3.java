@@ -7,7 +7,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
     private transient ModularCache backing;
     private int flags;
 
-    private static final int ZERO             = 0;
+    private static final int INT_ZERO         = 0;
     private static final int FLAG_OBFUSCATED  = 1;
     private static final int BITS_PER_WORD    = 32;
 

@@ -10,7 +10,7 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
     private int wordCount;
     private transient ModularCache backing;
     private int flags;
-    private static final int ZERO = 0;
+    private static final int INT_ZERO = 0;
     private static final int FLAG_OBFUSCATED = 0x1;
     private static final int FLAG_BIT_2 = 0x2;
     private static final int BITS_PER_WORD = 32;
@@ -180,13 +180,13 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
 
                 mask = 255 >>> extraBits;
                 if (seedToUse != null) {
-                    x = (byte[])seedToUse.clone();
+                    x = seedToUse.clone();
                 } else {
                     x = new byte[byteLength];
 
                     rng.nextBytes(x);
                     if (primeTests == 3 && seedsOut != null) {
-                        seedsOut[0] = (byte[])x.clone();
+                        seedsOut[0] = x.clone();
                     }
 
                     x[0] &= mask;
@@ -279,8 +279,7 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
                                 this.setValue(x, 0, byteLength);
                                 result = JA_Prime.searchRSAPrimeWithSeed(this, auxPrimeP, auxPrimeQ, e, primeTests, rng, seedsInOut[2]);
                                 seedsInOut[2] = this.toOctetString();
-                                boolean found = result;
-                                return found;
+                                return result;
                             }
 
                             result = false;
@@ -514,7 +513,7 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
             boolean loopFlag = JSAFE_Object.loopFlag();
 
             while (position < this.wordCount) {
-                long value = (long)this.digits[position] & 4294967295L;
+                long value = this.digits[position] & 4294967295L;
                 value += 1L;
 
                 try {
@@ -552,7 +551,7 @@ public class JCMPInt implements Cloneable, Serializable, JCMPInteger {
             }
 
             while (position < this.wordCount) {
-                long value = (long)this.digits[position] & 4294967295L;
+                long value = this.digits[position] & 4294967295L;
                 value -= 1L;
                 this.digits[position] = (int)value;
 

@@ -11,159 +11,159 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
     private transient ModulusCache cache;
     // the lowest bit marks an obfuscated value
     private int flags;
-    private static final int ZERO = 0;
+    private static final int INT_ZERO = 0;
     private static final int BITS_PER_WORD = 32;
 
-    // n is the exponent's bit length minus two, so the exponent is at most three here
-    protected void modMultiplyDispatch(final JCMPInt jcmpint, final JCMPInt jcmpint2,
-        final JCMPInt jcmpint3, final int n)
+    // startBit is the exponent's bit length minus two, so the exponent is at most three here
+    protected void modMultiplyDispatch(final JCMPInt exponent, final JCMPInt modulus,
+        final JCMPInt result, final int startBit)
         throws JSAFE_InputException {
-        final boolean z = JSAFE_Object.loopGuard();
-        if (n < 0) {
+        final boolean guard = JSAFE_Object.loopGuard();
+        if (startBit < 0) {
             // An exponent of zero gives 1, and an exponent of one gives the base unchanged.
-            if (jcmpint.digits[0] == 0) {
-                jcmpint3.setSmallValue(1);
-                if (z) {
+            if (exponent.digits[0] == 0) {
+                result.setSmallValue(1);
+                if (guard) {
                     return;
                 }
             }
-            jcmpint3.setValue(this);
+            result.setValue(this);
             return;
         }
         else {
-            if (jcmpint.isSpecialModulus()) {
-                this.modCube(jcmpint2, jcmpint3);
+            if (exponent.isSpecialModulus()) {
+                this.modCube(modulus, result);
                 return;
             }
-            modMultiply(this, jcmpint2, jcmpint3);
+            modMultiply(this, modulus, result);
         }
     }
 
-    public void modCube(final JCMPInt jcmpint, final JCMPInt jcmpint2)
+    public void modCube(final JCMPInt modulus, final JCMPInt result)
         throws JSAFE_InputException {
-        final JCMPInt jcmpint3 = new JCMPInt();
-        final JCMPInt jcmpint4 = new JCMPInt();
+        final JCMPInt product = new JCMPInt();
+        final JCMPInt quotient = new JCMPInt();
         try {
-            this.multiply(this, jcmpint3);
+            this.multiply(this, product);
             // Reducing after each multiply keeps every product below the square of the modulus.
-            jcmpint3.divide(jcmpint, jcmpint4, jcmpint2);
-            jcmpint2.multiply(this, jcmpint3);
-            jcmpint3.divide(jcmpint, jcmpint4, jcmpint2);
+            product.divide(modulus, quotient, result);
+            result.multiply(this, product);
+            product.divide(modulus, quotient, result);
         }
         finally {
             // Temporaries that held powers of the value are wiped even when an exception is
             // thrown.
-            jcmpint3.clearSensitiveData();
-            jcmpint4.clearSensitiveData();
+            product.clearSensitiveData();
+            quotient.clearSensitiveData();
         }
     }
 
-    public void modExp(final JCMPInteger jcmpInteger, final JCMPInteger jcmpInteger2,
-        final JCMPInteger jcmpInteger3)
+    public void modExp(final JCMPInteger exponentInteger, final JCMPInteger modulusInteger,
+        final JCMPInteger resultInteger)
         throws JSAFE_InputException {
-        final JCMPInt jcmpint = (JCMPInt) jcmpInteger;
-        final JCMPInt jcmpint2 = (JCMPInt) jcmpInteger2;
-        final JCMPInt jcmpint3 = (JCMPInt) jcmpInteger3;
-        JCMPInt[] array = null;
-        JCMPInt jcmpint4 = null;
-        final boolean z = JSAFE_Object.loopGuard();
-        final int prepareOperands = prepareOperands(this, jcmpint, jcmpint2);
+        final JCMPInt exponent = (JCMPInt) exponentInteger;
+        final JCMPInt modulus = (JCMPInt) modulusInteger;
+        final JCMPInt result = (JCMPInt) resultInteger;
+        JCMPInt[] powers = null;
+        JCMPInt alternate = null;
+        final boolean guard = JSAFE_Object.loopGuard();
+        final int prepared = prepareOperands(this, exponent, modulus);
         try {
-            if (signOf(jcmpint2) <= 0) {
+            if (signOf(modulus) <= 0) {
                 // The result is cleared before the exception, so it does not keep an earlier
                 // value.
-                jcmpint3.setSmallValue(0);
+                result.setSmallValue(0);
                 throw new JSAFE_InputException(decodeString(24696, 6110));
             }
             // The exponent's top set bit is already taken into account by starting the running
             // value at the converted base, so the scan begins one bit below it.
-            final int n2 = jcmpint.getBitLength() - 2;
-            if (n2 <= 0) {
-                this.modMultiplyDispatch(jcmpint, jcmpint2, jcmpint3, n2);
+            final int startBit = exponent.getBitLength() - 2;
+            if (startBit <= 0) {
+                this.modMultiplyDispatch(exponent, modulus, result, startBit);
             }
             else {
-                final int inverse = jcmpint2.inverseWord();
-                int windowSize = this.windowSize(n2);
+                final int inverse = modulus.inverseWord();
+                int windowSize = this.windowSize(startBit);
                 // The table holds the odd powers base^1, base^3, ..., base^(2^w - 1) at index (v -
                 // 1) / 2, plus one last slot for base^2. For example, w = 4 gives 9 slots, with
                 // base^15 at index 7 and base^2 at index 8.
-                final int n3 = (1 << windowSize - 1) + 1;
-                array = new JCMPInt[n3];
-                array[JCMPInt.ZERO] = new JCMPInt();
-                int n4 = n2;
-                // 1 while the running value sits in jcmpint3, 0 while it sits in jcmpint4
-                int n5 = 0;
-                jcmpint4 = new JCMPInt();
-                final int n6 = jcmpint2.wordCount << 1;
-                jcmpint3.resetDigits(n6 + 1);
-                jcmpint4.resetDigits(n6 + 1);
-                jcmpint3.setValue(this);
+                final int tableSize = (1 << windowSize - 1) + 1;
+                powers = new JCMPInt[tableSize];
+                powers[JCMPInt.INT_ZERO] = new JCMPInt();
+                int bitIndex = startBit;
+                // 1 while the running value sits in result, 0 while it sits in alternate
+                int inResult = 0;
+                alternate = new JCMPInt();
+                final int productLength = modulus.wordCount << 1;
+                result.resetDigits(productLength + 1);
+                alternate.resetDigits(productLength + 1);
+                result.setValue(this);
                 // Shifting left by wordCount words and reducing gives base * R mod m, with R =
                 // 2^(32 * wordCount). This converts base to the form that multiplyReduce and
                 // montgomeryMultiply work in.
-                jcmpint3.shiftLeftByWords(jcmpint2.wordCount);
-                jcmpint3.divide(jcmpint2, jcmpint4, array[JCMPInt.ZERO]);
-                jcmpint4.setValue(array[JCMPInt.ZERO]);
-                final int[] array2 = new int[2];
+                result.shiftLeftByWords(modulus.wordCount);
+                result.divide(modulus, alternate, powers[JCMPInt.INT_ZERO]);
+                alternate.setValue(powers[JCMPInt.INT_ZERO]);
+                final int[] window = new int[2];
                 while (true) {
                     // Stops the window from reaching below bit 0 of the exponent.
-                    if (windowSize > n4 + 1) {
-                        windowSize = n4 + 1;
+                    if (windowSize > bitIndex + 1) {
+                        windowSize = bitIndex + 1;
                     }
-                    jcmpint.findNextWindow(windowSize, n4, array2);
+                    exponent.findNextWindow(windowSize, bitIndex, window);
                     // This count includes the window's own bits, so the running value is squared
                     // once for every exponent bit consumed before the window value is multiplied
                     // in.
-                    int squarings = array2[JCMPInt.ZERO];
-                    n4 -= squarings;
-                    if (n5 == 1) {
-                        jcmpint3.multiplyReduce(jcmpint2, inverse, jcmpint4);
+                    int squarings = window[JCMPInt.INT_ZERO];
+                    bitIndex -= squarings;
+                    if (inResult == 1) {
+                        result.multiplyReduce(modulus, inverse, alternate);
                         --squarings;
-                        n5 = 0;
+                        inResult = 0;
                     }
                     while (squarings > 0) {
-                        jcmpint4.multiplyReduce(jcmpint2, inverse, jcmpint3);
+                        alternate.multiplyReduce(modulus, inverse, result);
                         --squarings;
-                        n5 = 1;
+                        inResult = 1;
                         if (squarings <= 0) {
                             break;
                         }
-                        jcmpint3.multiplyReduce(jcmpint2, inverse, jcmpint4);
-                        n5 = 0;
+                        result.multiplyReduce(modulus, inverse, alternate);
+                        inResult = 0;
                         --squarings;
-                        if (!z) {
+                        if (!guard) {
                             break;
                         }
                     }
-                    final int n7 = array2[1];
+                    final int windowValue = window[1];
                     // A zero here means only zero bits remained, so the running value is squared
                     // but nothing is multiplied in.
-                    if (n7 != 0) {
-                        final int n8 = n7 - 1 >>> 1;
+                    if (windowValue != 0) {
+                        final int tableIndex = windowValue - 1 >>> 1;
                         // Table entries are built only when first needed. Building one also builds
                         // every lower entry and the base^2 slot.
-                        if (array[n8] == null) {
-                            this.fillPowerTable(jcmpint2, inverse, n8, array);
+                        if (powers[tableIndex] == null) {
+                            this.fillPowerTable(modulus, inverse, tableIndex, powers);
                         }
                         multiplied: {
-                            if (n5 == 0) {
-                                array[n8].montgomeryMultiply(jcmpint4, jcmpint2, inverse, jcmpint3);
-                                if (z) {
+                            if (inResult == 0) {
+                                powers[tableIndex].montgomeryMultiply(alternate, modulus, inverse, result);
+                                if (guard) {
                                     break multiplied;
                                 }
                             }
-                            array[n8].montgomeryMultiply(jcmpint3, jcmpint2, inverse, jcmpint4);
+                            powers[tableIndex].montgomeryMultiply(result, modulus, inverse, alternate);
                         }
-                        n5 ^= 1;
+                        inResult ^= 1;
                     }
                     // Once every bit is consumed, multiplying by a plain 1 removes the factor R
-                    // and leaves the ordinary result in jcmpint3.
-                    if (n4 < 0) {
-                        if (n5 == 1) {
-                            swapContents(jcmpint4, jcmpint3);
+                    // and leaves the ordinary value in result.
+                    if (bitIndex < 0) {
+                        if (inResult == 1) {
+                            swapContents(alternate, result);
                         }
-                        array[JCMPInt.ZERO].setSmallValue(1);
-                        array[JCMPInt.ZERO].montgomeryMultiply(jcmpint4, jcmpint2, inverse, jcmpint3);
+                        powers[JCMPInt.INT_ZERO].setSmallValue(1);
+                        powers[JCMPInt.INT_ZERO].montgomeryMultiply(alternate, modulus, inverse, result);
                         break;
                     }
                 }
@@ -173,23 +173,23 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
             throw unwrapException(ex);
         }
         finally {
-            if (jcmpint4 != null) {
-                jcmpint4.clearSensitiveData();
+            if (alternate != null) {
+                alternate.clearSensitiveData();
             }
-            if (array != null) {
-                for (int n8 = JCMPInt.ZERO; n8 < array.length; ++n8) {
-                    if (array[n8] != null) {
-                        array[n8].clearSensitiveData();
+            if (powers != null) {
+                for (int tableIndex = JCMPInt.INT_ZERO; tableIndex < powers.length; ++tableIndex) {
+                    if (powers[tableIndex] != null) {
+                        powers[tableIndex].clearSensitiveData();
                     }
-                    if (!z) {
+                    if (!guard) {
                         break;
                     }
                 }
             }
             // A non-zero value means the operands were changed by prepareOperands and must be put
             // back, even on failure.
-            if (prepareOperands != 0) {
-                obfuscateOperands(prepareOperands, this, jcmpint, jcmpint2);
+            if (prepared != 0) {
+                obfuscateOperands(prepared, this, exponent, modulus);
             }
         }
     }
@@ -227,158 +227,158 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         return 2;
     }
 
-    // Starting at bit n2, stores in array[0] the number of bits consumed and in array[1]
-    // the odd window value found, or 0 when only zero bits remain.
-    private void findNextWindow(int n, int n2, final int[] array) {
-        int n3 = n2 / 32;
-        int n4 = n2 % 32;
-        final boolean z = JSAFE_Object.branchGuard();
-        int shift = 31 - n4;
-        final int word = this.digits[n3];
-        n3--;
-        // Moves bit n2 of the current word up to bit 31, so the top bit of the window is always
-        // bit 31 of bits.
+    // Starting at bitIndex, stores in window[0] the number of bits consumed and in window[1] the
+    // odd window value found, or 0 when only zero bits remain.
+    private void findNextWindow(int width, int bitIndex, final int[] window) {
+        int wordIndex = bitIndex / 32;
+        int bitOffset = bitIndex % 32;
+        final boolean guard = JSAFE_Object.branchGuard();
+        int shift = 31 - bitOffset;
+        final int word = this.digits[wordIndex];
+        wordIndex--;
+        // Moves bit bitIndex of the current word up to bit 31, so the top bit of the window is
+        // always bit 31 of bits.
         int bits = word << shift;
         shift++;
-        int n6 = 0;
+        int leadingZeros = 0;
         while ((bits & 0x80000000) == 0) {
             try {
-                ++n6;
-                --n2;
-                --n4;
-                if (n2 < 0) {
-                    array[JCMPInt.ZERO] = n6;
+                ++leadingZeros;
+                --bitIndex;
+                --bitOffset;
+                if (bitIndex < 0) {
+                    window[JCMPInt.INT_ZERO] = leadingZeros;
                     // The top bit is zero on this path, so the window value is 0 and the caller
                     // skips the multiply.
-                    array[1] = bits >> 31;
+                    window[1] = bits >> 31;
                     return;
                 }
             }
             catch (ClassCastException ex) {
                 throw unwrapException(ex);
             }
-            if (n4 < 0) {
-                bits = this.digits[n3];
-                n3--;
-                n4 = 31;
-                if (!z) {
+            if (bitOffset < 0) {
+                bits = this.digits[wordIndex];
+                wordIndex--;
+                bitOffset = 31;
+                if (!guard) {
                     continue;
                 }
             }
             bits <<= 1;
-            if (z) {
+            if (guard) {
                 break;
             }
         }
         filled: {
             shortened: {
                 try {
-                    if (n4 + 1 >= n) {
+                    if (bitOffset + 1 >= width) {
                         break filled;
                     }
-                    if (n3 < 0) {
+                    if (wordIndex < 0) {
                         break shortened;
                     }
                 }
                 catch (ClassCastException ex2) {
                     throw unwrapException(ex2);
                 }
-                // Fills the low end of the window from the next lower word. The shift by n4 + 1
-                // lines those bits up just under the bits already taken.
-                bits |= this.digits[n3] >>> n4 + 1;
-                if (!z) {
+                // Fills the low end of the window from the next lower word. The shift by
+                // bitOffset + 1 lines those bits up just under the bits already taken.
+                bits |= this.digits[wordIndex] >>> bitOffset + 1;
+                if (!guard) {
                     break filled;
                 }
             }
             // Near the bottom of the exponent, the window shrinks to the bits that are left.
-            n = n4 + 1;
+            width = bitOffset + 1;
         }
-        int n8 = bits >>> 32 - n;
+        int value = bits >>> 32 - width;
         // Trailing zero bits are dropped so the window value is odd. For example, bits 1100 with a
         // width of 4 give value 3 over 2 bits, and the two zeros are counted as leading zeros by
         // the next call.
-        while ((n8 & 0x1) == 0) {
-            n8 >>>= 1;
-            --n;
-            if (z) {
+        while ((value & 0x1) == 0) {
+            value >>>= 1;
+            --width;
+            if (guard) {
                 break;
             }
         }
-        array[JCMPInt.ZERO] = n6 + n;
-        array[1] = n8;
+        window[JCMPInt.INT_ZERO] = leadingZeros + width;
+        window[1] = value;
     }
 
-    private void fillPowerTable(final JCMPInt jcmpint, final int inverse, final int n, final JCMPInt[] array)
+    private void fillPowerTable(final JCMPInt modulus, final int inverse, final int n, final JCMPInt[] powers)
         throws JSAFE_InputException {
-        final int n2 = array.length - 1;
+        final int squareIndex = powers.length - 1;
         try {
-            if (array[n2] == null) {
-                array[n2] = new JCMPInt();
-                array[JCMPInt.ZERO].multiplyReduce(jcmpint, inverse, array[n2]);
+            if (powers[squareIndex] == null) {
+                powers[squareIndex] = new JCMPInt();
+                powers[JCMPInt.INT_ZERO].multiplyReduce(modulus, inverse, powers[squareIndex]);
             }
         }
         catch (JSAFE_InputException ex) {
             throw unwrapException(ex);
         }
         try {
-            if (array[n - 1] == null) {
-                this.fillPowerTable(jcmpint, inverse, n - 1, array);
+            if (powers[n - 1] == null) {
+                this.fillPowerTable(modulus, inverse, n - 1, powers);
             }
         }
         catch (JSAFE_InputException ex2) {
             throw unwrapException(ex2);
         }
-        array[n] = new JCMPInt();
+        powers[n] = new JCMPInt();
         // Entry n is entry n - 1 times base^2, which is base^(2n + 1).
-        array[n - 1].montgomeryMultiply(array[n2], jcmpint, inverse, array[n]);
+        powers[n - 1].montgomeryMultiply(powers[squareIndex], modulus, inverse, powers[n]);
     }
 
-    public void modExpCRT(final int n, final JCMPInteger[] array, final JCMPInteger jcmpInteger)
+    public void modExpCRT(final int n, final JCMPInteger[] params, final JCMPInteger resultInteger)
         throws JSAFE_InputException {
-        final int n2 = JSAFE_Object.loopGuard() ? 1 : 0;
-        final int n3 = array.length;
+        final int guard = JSAFE_Object.loopGuard() ? 1 : 0;
+        final int paramCount = params.length;
         try {
             // Three values per modulus are required. For example, n = 2 needs 6 entries.
-            if (n3 != n * 3) {
+            if (paramCount != n * 3) {
                 throw new JSAFE_InputException(decodeString(24688, -32289));
             }
         }
         catch (ClassCastException ex) {
             throw unwrapException(ex);
         }
-        final JCMPInt[] array2 = new JCMPInt[n3];
-        final JCMPInt[] array3 = new JCMPInt[n];
-        final JCMPInt jcmpint = new JCMPInt();
-        final JCMPInt jcmpint2 = new JCMPInt();
-        final JCMPInt jcmpint3 = new JCMPInt();
-        final boolean[] array4 = new boolean[n3 + 1];
+        final JCMPInt[] values = new JCMPInt[paramCount];
+        final JCMPInt[] residues = new JCMPInt[n];
+        final JCMPInt temp = new JCMPInt();
+        final JCMPInt temp2 = new JCMPInt();
+        final JCMPInt product = new JCMPInt();
+        final boolean[] obfuscated = new boolean[paramCount + 1];
         try {
             try {
-                for (int i = JCMPInt.ZERO; i < n3; ++i) {
-                    int n4 = i;
+                for (int i = JCMPInt.INT_ZERO; i < paramCount; ++i) {
+                    int target = i;
                     try {
                         // entries 1 and 2, and n + 1 and n + 2, change places
                         remapped: {
                             if (i == 1) {
-                                n4 = 2;
-                                if (n2 != 0) {
+                                target = 2;
+                                if (guard != 0) {
                                     break remapped;
                                 }
                             }
                             if (i == 2) {
-                                n4 = 1;
-                                if (n2 != 0) {
+                                target = 1;
+                                if (guard != 0) {
                                     break remapped;
                                 }
                             }
                             if (i == n + 1) {
-                                n4 = n + 2;
-                                if (n2 != 0) {
+                                target = n + 2;
+                                if (guard != 0) {
                                     break remapped;
                                 }
                             }
                             if (i == n + 2) {
-                                n4 = n + 1;
+                                target = n + 1;
                             }
                         }
                     }
@@ -386,46 +386,46 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                         throw unwrapException(ex2);
                     }
                     try {
-                        array2[n4] = (JCMPInt) array[i];
-                        if ((array2[n4].flags & 1) == 1) {
-                            array4[n4] = true;
+                        values[target] = (JCMPInt) params[i];
+                        if ((values[target].flags & 1) == 1) {
+                            obfuscated[target] = true;
                             // The extra last slot records that at least one entry was flagged, so
                             // the restore loop in finally runs only in that case.
-                            array4[n3] = true;
-                            array2[n4].deobfuscate();
+                            obfuscated[paramCount] = true;
+                            values[target].deobfuscate();
                         }
                     }
                     catch (ClassCastException ex3) {
                         throw unwrapException(ex3);
                     }
-                    if (n2 == 0) {
+                    if (guard == 0) {
                         break;
                     }
                 }
-                for (int j = JCMPInt.ZERO; j < n; ++j) {
+                for (int j = JCMPInt.INT_ZERO; j < n; ++j) {
                     try {
                         created: {
                             if (j == 0) {
                                 // Entry 0 is the caller's result object. It collects the
                                 // recombined value and is therefore not cleared in finally.
-                                array3[j] = (JCMPInt) jcmpInteger;
-                                if (n2 != 0) {
+                                residues[j] = (JCMPInt) resultInteger;
+                                if (guard != 0) {
                                     break created;
                                 }
                             }
-                            array3[j] = new JCMPInt();
+                            residues[j] = new JCMPInt();
                         }
                     }
                     catch (ClassCastException ex4) {
                         throw unwrapException(ex4);
                     }
-                    this.modReduce(array2[j + 1], jcmpint);
-                    jcmpint.modExp(array2[j + n + 1], array2[j + 1], array3[j]);
-                    if (n2 == 0) {
+                    this.modReduce(values[j + 1], temp);
+                    temp.modExp(values[j + n + 1], values[j + 1], residues[j]);
+                    if (guard == 0) {
                         break;
                     }
                 }
-                jcmpint3.setValue(array2[1]);
+                product.setValue(values[1]);
                 // Each step adds M * ((r_k - x) * c_k mod p_k) to the running result x, where M is
                 // the product of the earlier moduli. This keeps x correct for every modulus
                 // handled so far.
@@ -434,11 +434,11 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                     reduced: {
                         // A negative difference is brought back into the range 0 to p_k - 1 before
                         // it is multiplied by the coefficient.
-                        if (array3[k].subtractSigned(1, array3[JCMPInt.ZERO], 1, jcmpint) < 0) {
+                        if (residues[k].subtractSigned(1, residues[JCMPInt.INT_ZERO], 1, temp) < 0) {
                             try {
-                                if (array3[k].compareTo(array2[k + 1]) <= 0) {
-                                    array3[k].subtractSigned(1, array2[k + 1], 1, jcmpint);
-                                    if (n2 != 0) {
+                                if (residues[k].compareTo(values[k + 1]) <= 0) {
+                                    residues[k].subtractSigned(1, values[k + 1], 1, temp);
+                                    if (guard != 0) {
                                         break reduced;
                                     }
                                 }
@@ -446,23 +446,23 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                             catch (ClassCastException ex5) {
                                 throw unwrapException(ex5);
                             }
-                            array3[k].divide(array2[k + 1], jcmpint, jcmpint2);
-                            array2[k + 1].subtract(jcmpint2, array3[k]);
+                            residues[k].divide(values[k + 1], temp, temp2);
+                            values[k + 1].subtract(temp2, residues[k]);
                         }
                     }
-                    array3[k].multiply(array2[k + 2 * n], jcmpint);
-                    jcmpint.divide(array2[k + 1], jcmpint2, array3[k]);
-                    jcmpint3.multiply(array3[k], jcmpint);
-                    array3[JCMPInt.ZERO].addInPlace(jcmpint);
+                    residues[k].multiply(values[k + 2 * n], temp);
+                    temp.divide(values[k + 1], temp2, residues[k]);
+                    product.multiply(residues[k], temp);
+                    residues[JCMPInt.INT_ZERO].addInPlace(temp);
                     if (k == n - 1) {
                         break;
                     }
                     // This extends the running product M with the modulus just handled, for the
                     // next step.
-                    jcmpint3.multiply(array2[k + 1], jcmpint);
-                    jcmpint3.setValue(jcmpint);
+                    product.multiply(values[k + 1], temp);
+                    product.setValue(temp);
                     ++k;
-                } while (n2 != 0);
+                } while (guard != 0);
             }
             catch (ClassCastException ex6) {
                 // An argument that is not a JCMPInt is reported as an input error instead of a
@@ -471,37 +471,37 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
             }
         }
         finally {
-            if (array4[n3]) {
-                for (int l = JCMPInt.ZERO; l < n3; ++l) {
+            if (obfuscated[paramCount]) {
+                for (int l = JCMPInt.INT_ZERO; l < paramCount; ++l) {
                     try {
-                        if (array4[l]) {
-                            array2[l].obfuscate();
+                        if (obfuscated[l]) {
+                            values[l].obfuscate();
                         }
                     }
                     catch (ClassCastException ex7) {
                         throw unwrapException(ex7);
                     }
-                    if (n2 == 0) {
+                    if (guard == 0) {
                         break;
                     }
                 }
             }
             for (int m = 1; m < n; ++m) {
                 try {
-                    if (array3[m] != null) {
-                        array3[m].clearSensitiveData();
+                    if (residues[m] != null) {
+                        residues[m].clearSensitiveData();
                     }
                 }
                 catch (ClassCastException ex8) {
                     throw unwrapException(ex8);
                 }
-                if (n2 == 0) {
+                if (guard == 0) {
                     break;
                 }
             }
-            jcmpint.clearSensitiveData();
-            jcmpint2.clearSensitiveData();
-            jcmpint3.clearSensitiveData();
+            temp.clearSensitiveData();
+            temp2.clearSensitiveData();
+            product.clearSensitiveData();
         }
     }
 }

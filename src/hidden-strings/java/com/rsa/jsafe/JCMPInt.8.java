@@ -15,7 +15,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
     private transient ModularCache backing;
     private int flags;
 
-    private static final int ZERO = 0;
+    private static final int INT_ZERO = 0;
     private static final int FLAG_OBFUSCATED = 1;
     private static final int FLAG_BIT_2 = 2;
     private static final int BYTES_PER_WORD = 4;
@@ -57,47 +57,47 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         invalidateCache();
     }
 
-    private int prepareOperands(JCMPInt jcmpint, JCMPInt jcmpint1, JCMPInt jcmpint2)
+    private int prepareOperands(JCMPInt first, JCMPInt second, JCMPInt third)
     {
-        int i = 0;
-        if (jcmpint.wordCount == 0) {
-        	jcmpint.setSmallValue(0);
+        int mask = 0;
+        if (first.wordCount == 0) {
+        	first.setSmallValue(0);
         }
-        if ((jcmpint.flags & 1) != 0) {
-            i |= 1;
-            jcmpint.deobfuscate();
+        if ((first.flags & 1) != 0) {
+            mask |= 1;
+            first.deobfuscate();
         }
-        if (jcmpint1.wordCount == 0) {
-        	jcmpint1.setSmallValue(0);
+        if (second.wordCount == 0) {
+        	second.setSmallValue(0);
         }
-        if ((jcmpint1.flags & 1) != 0) {
-            i |= 2;
-            jcmpint1.deobfuscate();
+        if ((second.flags & 1) != 0) {
+            mask |= 2;
+            second.deobfuscate();
         }
         // The third operand is optional; when it is null the mask covers only the first two.
-        if (jcmpint2 == null) {
-            return i;
+        if (third == null) {
+            return mask;
         }
-        if (jcmpint2.wordCount == 0) {
-        	jcmpint2.setSmallValue(0);
+        if (third.wordCount == 0) {
+        	third.setSmallValue(0);
         }
-        if ((jcmpint2.flags & 1) != 0) {
-            i |= 4;
-            jcmpint2.deobfuscate();
+        if ((third.flags & 1) != 0) {
+            mask |= 4;
+            third.deobfuscate();
         }
-        return i;
+        return mask;
     }
 
     /**
      * Takes the mask returned by prepareOperands for the same three operands.
      */
-    private void obfuscateOperands(int i, JCMPInt jcmpint, JCMPInt jcmpint1, JCMPInt jcmpint2) {
-        if ((i & 1) == 1)
-            jcmpint.obfuscate();
-        if ((i & 2) == 2)
-            jcmpint1.obfuscate();
-        if ((i & 4) == 4)
-            jcmpint2.obfuscate();
+    private void obfuscateOperands(int mask, JCMPInt first, JCMPInt second, JCMPInt third) {
+        if ((mask & 1) == 1)
+            first.obfuscate();
+        if ((mask & 2) == 2)
+            second.obfuscate();
+        if ((mask & 4) == 4)
+            third.obfuscate();
     }
 
     /**
@@ -136,9 +136,9 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
      * Default serialization writes digits, wordCount and flags. The words are written readable,
      * with flags 1 marking that the value was hidden, and are hidden again once written.
      */
-    private void writeObject(ObjectOutputStream objectoutputstream) throws IOException {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         prepareWrite();
-        objectoutputstream.defaultWriteObject();
+        out.defaultWriteObject();
         restoreAfterWrite();
     }
 
@@ -146,9 +146,9 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
      * Any failure, including an unknown class, surfaces as a bare IOException with no cause
      * attached.
      */
-    private void readObject(ObjectInputStream objectinputstream) throws IOException {
+    private void readObject(ObjectInputStream in) throws IOException {
         try {
-            objectinputstream.defaultReadObject();
+            in.defaultReadObject();
         }
         catch (Exception _ex) {
             throw new IOException();
@@ -182,11 +182,11 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
      * not shared. The copy is hidden only when this value's flags are exactly 1.
      */
     public Object clone() throws CloneNotSupportedException {
-        JCMPInt jcmpint = new JCMPInt();
-        jcmpint.setValue(this);
+        JCMPInt copy = new JCMPInt();
+        copy.setValue(this);
         if (flags == 1)
-            jcmpint.obfuscate();
-        return jcmpint;
+            copy.obfuscate();
+        return copy;
     }
 
     /**

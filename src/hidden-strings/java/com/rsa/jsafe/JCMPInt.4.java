@@ -15,7 +15,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
      * Not serialized, so a deserialized instance has a null context.
      */
     private transient JCMPIntContext context;
-    private static final int ZERO = 0;
+    private static final int INT_ZERO = 0;
     private static final int BYTES_PER_WORD = 4;
     private static final int BITS_PER_WORD = 32;
 
@@ -32,14 +32,14 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         JCMPInt mod = (JCMPInt) m;
         boolean flag = JSAFE_Object.loopFlag();
         JCMPInt out = (JCMPInt) result;
-        int obfuscateX = prepareOperands(this, mod, null);
+        int prepared = prepareOperands(this, mod, null);
 
         // This must be smaller than the modulus. out is zeroed before the throw so the caller's
         // result reads zero on every failure.
         if (compareMagnitude(mod) >= 0) {
             out.setSmallValue(0);
-            if (obfuscateX != 0) {
-                obfuscateOperands(obfuscateX, this, mod, null);
+            if (prepared != 0) {
+                obfuscateOperands(prepared, this, mod, null);
             }
             throw new JSAFE_InputException(decodeString(24692, -14255));
         }
@@ -48,15 +48,15 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
             // check for this == 0 || this == 1
             if (digits[0] == 0) {
                 out.setSmallValue(0);
-                if (obfuscateX != 0) {
-                    obfuscateOperands(obfuscateX, this, mod, null);
+                if (prepared != 0) {
+                    obfuscateOperands(prepared, this, mod, null);
                 }
                 return false;
             }
             if (digits[0] == 1) {
                 out.setSmallValue(1);
-                if (obfuscateX != 0) {
-                    obfuscateOperands(obfuscateX, this, mod, null);
+                if (prepared != 0) {
+                    obfuscateOperands(prepared, this, mod, null);
                 }
                 return true;
             }
@@ -70,8 +70,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         // example, 3 has no inverse mod 9.
         if (remB.wordCount == 1 && remB.digits[0] == 0) {
             out.setSmallValue(0);
-            if (obfuscateX != 0) {
-                obfuscateOperands(obfuscateX, this, mod, null);
+            if (prepared != 0) {
+                obfuscateOperands(prepared, this, mod, null);
             }
             return false;
         }
@@ -81,8 +81,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         // -coefB.
         JCMPInt remA = new JCMPInt();
         remA.setValue(this);
-        if (obfuscateX != 0) {
-            obfuscateOperands(obfuscateX, this, mod, null);
+        if (prepared != 0) {
+            obfuscateOperands(prepared, this, mod, null);
         }
 
         JCMPInt coefA = new JCMPInt();
@@ -216,9 +216,9 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                 temp = a;
                 a = b;
                 b = temp;
-                int mua = sa;
+                int savedSign = sa;
                 sa = sb;
-                sb = mua;
+                sb = savedSign;
             }
 
             // u ≡ v (mod 4) makes u-v divisible by 4. Otherwise, with both odd, u+v is. For

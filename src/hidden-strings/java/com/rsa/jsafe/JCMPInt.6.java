@@ -16,7 +16,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
 
     private int flags;
 
-    private static final int ZERO = 0;
+    private static final int INT_ZERO = 0;
     private static final int FLAG_OBFUSCATED = 0x1;
     private static final int BITS_PER_WORD = 32;
 
@@ -82,7 +82,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
      */
     private void montgomeryReduce(JCMPInt source, JCMPInt modulus, int inverse, JCMPInt result) throws JSAFE_InputException {
         long multiplier;
-        long sourceDigit;
+        long factor;
         long scaledCarry;
         int outerIdx;
         int innerIdx;
@@ -92,8 +92,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         int i;
         boolean bypassCapacity;
         int[] modDigits;
+        int[] thisDigits;
         int[] sourceDigits;
-        int[] resultDigits;
 
         int resultIdx0;
 
@@ -102,34 +102,34 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         // one carry word.
         result.resetDigits(2 * modLength + 1);
 
-        sourceDigits = digits;
-        resultDigits = source.digits;
+        thisDigits = digits;
+        sourceDigits = source.digits;
         modDigits = modulus.digits;
-        int[] digitBuf3 = result.digits;
+        int[] resultDigits = result.digits;
 
         n = source.wordCount;
         m = wordCount;
 
         bypassCapacity = JSAFE_Object.breakFlag();
 
-        sourceDigit = sourceDigits[0] & 0xFFFFFFFFL;
+        factor = thisDigits[0] & 0xFFFFFFFFL;
         scaledCarry = 0L;
 
         i = 0;
         while (i < n) {
-            multiplier = sourceDigit * (resultDigits[i] & 0xFFFFFFFFL);
+            multiplier = factor * (sourceDigits[i] & 0xFFFFFFFFL);
             multiplier += scaledCarry;
-            digitBuf3[i] = (int)multiplier;
+            resultDigits[i] = (int)multiplier;
             scaledCarry = multiplier >>> 32;
             i++;
             if (bypassCapacity) {
                 break;
             }
         }
-        digitBuf3[i] = (int)scaledCarry;
+        resultDigits[i] = (int)scaledCarry;
 
         // reduce the lowest word so the result becomes divisible by the word base
-        sourceDigit = ((digitBuf3[0] * inverse) & 0xFFFFFFFFL);
+        factor = ((resultDigits[0] * inverse) & 0xFFFFFFFFL);
         resultIdx0 = 0;
         scaledCarry = 0L;
 
@@ -137,10 +137,10 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         // Adding this multiple of the modulus leaves the value unchanged mod modulus and clears
         // word 0.
         while (i < modLength) {
-            multiplier = sourceDigit * (modDigits[i] & 0xFFFFFFFFL);
-            multiplier += (digitBuf3[resultIdx0] & 0xFFFFFFFFL);
+            multiplier = factor * (modDigits[i] & 0xFFFFFFFFL);
+            multiplier += (resultDigits[resultIdx0] & 0xFFFFFFFFL);
             multiplier += scaledCarry;
-            digitBuf3[resultIdx0] = (int)multiplier;
+            resultDigits[resultIdx0] = (int)multiplier;
             scaledCarry = multiplier >>> 32;
             i++;
             resultIdx0++;
@@ -148,16 +148,16 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                 break;
             }
         }
-        scaledCarry += (digitBuf3[resultIdx0] & 0xFFFFFFFFL);
-        digitBuf3[resultIdx0] = (int)scaledCarry;
+        scaledCarry += (resultDigits[resultIdx0] & 0xFFFFFFFFL);
+        resultDigits[resultIdx0] = (int)scaledCarry;
         scaledCarry >>>= 32;
 
         // propagate any additional carry over
         if (scaledCarry != 0L) {
             // The carry goes into the next word. If that word wraps to zero, incrementFrom carries
             // further up.
-            digitBuf3[resultIdx0 + 1] += 1;
-            if (digitBuf3[resultIdx0 + 1] == 0) {
+            resultDigits[resultIdx0 + 1] += 1;
+            if (resultDigits[resultIdx0 + 1] == 0) {
 
                 result.wordCount = resultIdx0 + 1 + 1;
                 result.incrementFrom(resultIdx0 + 1 + 1);
@@ -171,16 +171,16 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         while (i < m) {
             // compute the inner loop using the i'th element
             // of the multiplicand
-            sourceDigit = (sourceDigits[i] & 0xFFFFFFFFL);
+            factor = (thisDigits[i] & 0xFFFFFFFFL);
             scaledCarry = 0L;
 
             outerIdx = i;
             innerIdx = 0;
             while (innerIdx < n) {
-                multiplier = sourceDigit * (resultDigits[innerIdx] & 0xFFFFFFFFL);
-                multiplier += (digitBuf3[outerIdx] & 0xFFFFFFFFL);
+                multiplier = factor * (sourceDigits[innerIdx] & 0xFFFFFFFFL);
+                multiplier += (resultDigits[outerIdx] & 0xFFFFFFFFL);
                 multiplier += scaledCarry;
-                digitBuf3[outerIdx] = (int)multiplier;
+                resultDigits[outerIdx] = (int)multiplier;
                 scaledCarry = multiplier >>> 32;
                 innerIdx++;
                 outerIdx++;
@@ -188,14 +188,14 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                     break;
                 }
             }
-            scaledCarry += (digitBuf3[outerIdx] & 0xFFFFFFFFL);
-            digitBuf3[outerIdx] = (int)scaledCarry;
+            scaledCarry += (resultDigits[outerIdx] & 0xFFFFFFFFL);
+            resultDigits[outerIdx] = (int)scaledCarry;
             scaledCarry >>>= 32;
 
             // propagate any additional carry over
             if (scaledCarry != 0L) {
-                digitBuf3[outerIdx + 1] += 1;
-                if (digitBuf3[outerIdx + 1] == 0) {
+                resultDigits[outerIdx + 1] += 1;
+                if (resultDigits[outerIdx + 1] == 0) {
 
                     result.wordCount = outerIdx + 1 + 1;
                     result.incrementFrom(outerIdx + 1 + 1);
@@ -203,16 +203,16 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
             }
 
             // reduce word i of the destination
-            sourceDigit = ((digitBuf3[i] * inverse) & 0xFFFFFFFFL);
+            factor = ((resultDigits[i] * inverse) & 0xFFFFFFFFL);
             scaledCarry = 0L;
             outerIdx = i;
             innerIdx = 0;
 
             while (innerIdx < modLength) {
-                multiplier = sourceDigit * (modDigits[innerIdx] & 0xFFFFFFFFL);
-                multiplier += (digitBuf3[outerIdx] & 0xFFFFFFFFL);
+                multiplier = factor * (modDigits[innerIdx] & 0xFFFFFFFFL);
+                multiplier += (resultDigits[outerIdx] & 0xFFFFFFFFL);
                 multiplier += scaledCarry;
-                digitBuf3[outerIdx] = (int)multiplier;
+                resultDigits[outerIdx] = (int)multiplier;
                 scaledCarry = multiplier >>> 32;
                 innerIdx++;
                 outerIdx++;
@@ -220,13 +220,13 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                     break;
                 }
             }
-            scaledCarry += (digitBuf3[outerIdx] & 0xFFFFFFFFL);
-            digitBuf3[outerIdx] = (int)scaledCarry;
+            scaledCarry += (resultDigits[outerIdx] & 0xFFFFFFFFL);
+            resultDigits[outerIdx] = (int)scaledCarry;
             scaledCarry >>>= 32;
 
             if (scaledCarry != 0L) {
-                digitBuf3[outerIdx + 1] += 1;
-                if (digitBuf3[outerIdx + 1] == 0) {
+                resultDigits[outerIdx + 1] += 1;
+                if (resultDigits[outerIdx + 1] == 0) {
 
                     result.wordCount = outerIdx + 1 + 1;
                     result.incrementFrom(outerIdx + 1 + 1);
@@ -242,7 +242,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
         while (i < modLength) {
 
             // adjust destination each loop
-            sourceDigit = (digitBuf3[i] * inverse) & 0xFFFFFFFFL;
+            factor = (resultDigits[i] * inverse) & 0xFFFFFFFFL;
             // This loop runs only when this number has fewer words than the modulus. The low words
             // it has not yet touched still need clearing before the shift.
             scaledCarry = 0L;
@@ -252,10 +252,10 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
             innerIdx = 0;
             while (innerIdx < modLength) {
 
-                multiplier = sourceDigit * (modDigits[innerIdx] & 0xFFFFFFFFL);
-                multiplier += (digitBuf3[outerIdx] & 0xFFFFFFFFL);
+                multiplier = factor * (modDigits[innerIdx] & 0xFFFFFFFFL);
+                multiplier += (resultDigits[outerIdx] & 0xFFFFFFFFL);
                 multiplier += scaledCarry;
-                digitBuf3[outerIdx] = (int)multiplier;
+                resultDigits[outerIdx] = (int)multiplier;
                 scaledCarry = multiplier >>> 32;
                 innerIdx++;
                 outerIdx++;
@@ -263,13 +263,13 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable {
                     break;
                 }
             }
-            scaledCarry += (digitBuf3[outerIdx] & 0xFFFFFFFFL);
-            digitBuf3[outerIdx] = (int)scaledCarry;
+            scaledCarry += (resultDigits[outerIdx] & 0xFFFFFFFFL);
+            resultDigits[outerIdx] = (int)scaledCarry;
             scaledCarry >>>= 32;
 
             if (scaledCarry != 0L) {
-                digitBuf3[outerIdx + 1] += 1;
-                if (digitBuf3[outerIdx + 1] == 0) {
+                resultDigits[outerIdx + 1] += 1;
+                if (resultDigits[outerIdx + 1] == 0) {
 
                     result.wordCount = outerIdx + 1 + 1;
                     result.incrementFrom(outerIdx + 1 + 1);

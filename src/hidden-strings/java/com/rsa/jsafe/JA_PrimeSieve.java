@@ -82,10 +82,10 @@ public abstract class JA_PrimeSieve
                                             JCMPInteger preReduceInt)
         throws JSAFE_InputException
     {
-        int s = computeRosterSize(modulus.getBitLength());
+        int rosterSize = computeRosterSize(modulus.getBitLength());
         int sieveType;
 
-        sieveType = s < switchOverSize ? BYTE_SIEVE : BIT_SIEVE;
+        sieveType = rosterSize < switchOverSize ? BYTE_SIEVE : BIT_SIEVE;
         return getInstance(sieveType, modulus, currentPrime, twoToTheK, modHolder, preReduceInt);
     }
 
@@ -195,9 +195,9 @@ public abstract class JA_PrimeSieve
 
     public abstract int length();
 
-    public abstract boolean isSet(int bitValue);
+    public abstract boolean isSet(int index);
 
-    public abstract void set(int bitValue);
+    public abstract void set(int index);
 
     // The amount of memory in the prime roster depends on the
     // bitlength of the moduli. Small bitlengths get a fixed
@@ -206,12 +206,12 @@ public abstract class JA_PrimeSieve
         return bitlen <= 101 ? 1024 : (bitlen << 2);
     }
 
-    static void nextCandidate(int[] arr) {
+    static void nextCandidate(int[] state) {
         boolean loopFlag = JSAFE_Object.loopFlag();
         int candidate;
-        if (arr[1] > smallPrimeCount) {
-            if (arr[0] < maxPrime) {
-                candidate = arr[0] + 2;
+        if (state[1] > smallPrimeCount) {
+            if (state[0] < maxPrime) {
+                candidate = state[0] + 2;
                 do {
                     int i = 0;
                     while (i <= smallPrimeCount && candidate % smallPrimes[i] != 0) {
@@ -219,18 +219,18 @@ public abstract class JA_PrimeSieve
                         if (!loopFlag) break;
                     }
                     if (i > smallPrimeCount) {
-                        arr[0] = candidate;
+                        state[0] = candidate;
                         return;
                     }
                     candidate = candidate + 2;
                 } while (candidate <= maxPrime);
             }
-            arr[0] = 0;
-            arr[1] = 0;
+            state[0] = 0;
+            state[1] = 0;
 
         } else {
-            arr[0] = smallPrimes[arr[1]];
-            arr[1]++;
+            state[0] = smallPrimes[state[1]];
+            state[1]++;
         }
     }
 

@@ -426,34 +426,34 @@ public class MachoSigner implements ISigner {
 			throw new IOException(decodeString(-7661, 7260));
 		}
 		
-		int segHeadSize = 0;
-		int segOffset = 0;
+		int fileSizeFieldOffset = 0;
+		int vmSizeFieldOffset = 0;
 		
 		if (64 == iMachOMode) {
 			// vmsize field of the segment command
-			segOffset = signatureSegmentOffset + 12 + 16;
-			segOffset += 4;
+			vmSizeFieldOffset = signatureSegmentOffset + 12 + 16;
+			vmSizeFieldOffset += 4;
 			// filesize field of the segment command
-			segHeadSize = signatureSegmentOffset + 20 + 16 + 12;
+			fileSizeFieldOffset = signatureSegmentOffset + 20 + 16 + 12;
 		} else {
 			// vmsize field of the segment command
-			segOffset = signatureSegmentOffset + 12 + 16;
+			vmSizeFieldOffset = signatureSegmentOffset + 12 + 16;
 			// filesize field of the segment command
-			segHeadSize = signatureSegmentOffset + 20 + 16;
+			fileSizeFieldOffset = signatureSegmentOffset + 20 + 16;
 		}
 	
-		file.seek(segHeadSize);
+		file.seek(fileSizeFieldOffset);
 		int segsize = readIntLE(file);
 		int segend = ((segsize - signatureSize + 15) / 16) * 16 + superBlobSize;
 		
 		// the vmsize is rounded up to whole pages
-		int segendDelta = (segend + PAGE_SIZE - 1) / PAGE_SIZE; 
-		int vmsize = segendDelta * PAGE_SIZE;
+		int segendPages = (segend + PAGE_SIZE - 1) / PAGE_SIZE; 
+		int vmsize = segendPages * PAGE_SIZE;
 		
 		// set LC_SEGMENT filesize
-		file.seek(segHeadSize);
+		file.seek(fileSizeFieldOffset);
 		writeIntLE(file, segend);
-		file.seek(segOffset);
+		file.seek(vmSizeFieldOffset);
 		
 		// set LC_SEGMENT vmsize
 		writeIntLE(file, vmsize);
@@ -472,14 +472,14 @@ public class MachoSigner implements ISigner {
 			writeIntLE(file, cmdssize + 16);
 		
 			// store the location of the new load command and initialize its data
-			int lcsize = 0;
+			int machHeaderSize = 0;
 			if (64 == iMachOMode) {
-				lcsize = 32;
+				machHeaderSize = 32;
 			} else {
-				lcsize = 28;
+				machHeaderSize = 28;
 			}
 			
-			cmdsoffset = cmdssize + lcsize;
+			cmdsoffset = cmdssize + machHeaderSize;
 			file.seek(cmdsoffset);
 		
 			writeIntLE(file,LC_CODE_SIGNATURE); 
@@ -843,14 +843,14 @@ public class MachoSigner implements ISigner {
 	}
 
 
-	private byte[] newCodeDirectoryBlob(RandomAccessFile file, int fileLength, String identifier, byte[] entitlements, byte[] derEntitlements, byte[] requirements, boolean isFrameworkSigning, byte type, long codeLimit) throws IOException, NoSuchAlgorithmException {
+	private byte[] newCodeDirectoryBlob(RandomAccessFile file, int codeLimit, String identifier, byte[] entitlements, byte[] derEntitlements, byte[] requirements, boolean isFrameworkSigning, byte type, long codeSize) throws IOException, NoSuchAlgorithmException {
 		
 		int CSMAGIC_CODEDIRECTORY = 0xfade0c02;
 		int CDV_VERSION = 0x20400;
 		int CDV_FLAGS = 0;
 		int hashSize = 0;
 	
-		assert (0 == fileLength % 16);
+		assert (0 == codeLimit % 16);
 		
 		MessageDigest sha = null;
 		
@@ -886,7 +886,7 @@ public class MachoSigner implements ISigner {
 		
 		byte [] teamIdentBlob = teamIdentifier.getBytes(decodeString(-7565, -6556));
 		// Number of code slots is determined by code page size
-		final int nCodeSlots = (int)((fileLength + PAGE_SIZE - 1) / PAGE_SIZE); // ceiling
+		final int nCodeSlots = (codeLimit + PAGE_SIZE - 1) / PAGE_SIZE; // ceiling
 		
 		int hashOffset = HEADER_OFFSET + teamIdentBlob.length + 1 + identBlob.length + 1 + (nSpecialSlots * hashSize);
 		int length = HEADER_OFFSET + teamIdentBlob.length + 1 + identBlob.length + 1 + ((nSpecialSlots + nCodeSlots) * hashSize);
@@ -902,7 +902,7 @@ public class MachoSigner implements ISigner {
 		blob.putInt(nSpecialSlots);
 		blob.putInt(nCodeSlots);
 		// code limit
-		blob.putInt(fileLength);
+		blob.putInt(codeLimit);
 		blob.put((byte)hashSize);
 		// hash type
 		blob.put(type);
@@ -917,11 +917,10 @@ public class MachoSigner implements ISigner {
 		// offset of the team identifier
 		blob.putInt(HEADER_OFFSET + identBlob.length + 1);
 		blob.putInt(0);
-		long limit = codeLimit;
 		
 		blob.putLong(0);
 		blob.putLong(0);
-		blob.putLong(limit); //  Length of executable segment 
+		blob.putLong(codeSize); //  Length of executable segment 
 		
 		long flags = 0;
 		if (!isFrameworkSigning) {
@@ -1006,7 +1005,7 @@ public class MachoSigner implements ISigner {
 		//Compute hashes
 		file.seek(0);
 		byte[] buffer = new byte[PAGE_SIZE];
-		long remaining = fileLength;
+		long remaining = codeLimit;
 		while (remaining > 0) {
 			int partialResult = file.read(buffer, 0, (int) Math.min(PAGE_SIZE, remaining));
 			sha.update(buffer, 0, partialResult);
@@ -1017,10 +1016,10 @@ public class MachoSigner implements ISigner {
 		return blob.array();
 	}
 
-	private byte[] newCMSBlob(byte[] sha1hash, byte[] sha256hash) throws IOException, GeneralSecurityException {
+	private byte[] newCMSBlob(byte[] codeDirectory, byte[] codeDirectory256) throws IOException, GeneralSecurityException {
 		int CSMAGIC_BLOBWRAPPER = 0xfade0b01;
 		ByteArrayOutputStream result = new ByteArrayOutputStream(PAGE_SIZE);
-		signToStream(result, sha1hash, sha256hash);
+		signToStream(result, codeDirectory, codeDirectory256);
 		int length = 8 + result.size();
 		
 		ByteBuffer blob = ByteBuffer.allocate( length);
@@ -1031,18 +1030,18 @@ public class MachoSigner implements ISigner {
 		return blob.array();
 	}
 	
-	private void signToStream(OutputStream outs, byte[] sha1hash, byte[] sha256hash) throws IOException, GeneralSecurityException {
+	private void signToStream(OutputStream outs, byte[] codeDirectory, byte[] codeDirectory256) throws IOException, GeneralSecurityException {
 		byte [] signatureBlob = null;
 		MessageDigest sha = MessageDigest.getInstance(decodeString(-7668, 17284));
-		sha.update(sha1hash);
+		sha.update(codeDirectory);
 		byte[] codeHash1 = sha.digest();
 
 		sha = MessageDigest.getInstance(decodeString(-7673, -1851));
-		sha.update(sha1hash);
+		sha.update(codeDirectory);
 		byte[] codeHash2 = sha.digest();
 
 		sha = MessageDigest.getInstance(decodeString(-7636, -11358));
-		sha.update(sha256hash); 
+		sha.update(codeDirectory256); 
 		byte[] codeHash3 = sha.digest();
 		
 		String encCodeHash1 = Base64Util.encode(codeHash2, codeHash2.length);

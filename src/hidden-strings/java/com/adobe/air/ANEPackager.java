@@ -53,7 +53,7 @@ public final class ANEPackager extends ADTPackager
 
 	protected void validate( File input ) throws InvalidInputException, IOException
 	{
-		ExtensionDescriptor app = new ExtensionDescriptor( m_extensionDescriptorFile, true );
+		ExtensionDescriptor extensionDescriptor = new ExtensionDescriptor( m_extensionDescriptorFile, true );
 		
 		// Check the SWC contains its required entries
 		Map<String, File> sources = getSources();
@@ -70,7 +70,7 @@ public final class ANEPackager extends ADTPackager
 			throw new InvalidInputException( decryptString(28179, 10728) );
 		}
 		
-		int swfMaxVersion = app.maxSWFVersion();
+		int swfMaxVersion = extensionDescriptor.maxSWFVersion();
 		
 		if( swfVersion > swfMaxVersion )
 		{
@@ -79,12 +79,12 @@ public final class ANEPackager extends ADTPackager
 
 		// Validate the Platforms Names
 		
-		Map<String, ExtensionDescriptor.Platform> applicationDeployedPlatforms = app.applicationDeployedPlatforms();
+		Map<String, ExtensionDescriptor.Platform> applicationDeployedPlatforms = extensionDescriptor.applicationDeployedPlatforms();
 		
 		Set<String> applicationDeployedPlatformNames = applicationDeployedPlatforms.keySet();
 		
 		// Namespace versions below 24 do not allow this platform
-		String namespaceURI = app.getNamespaceURI();
+		String namespaceURI = extensionDescriptor.getNamespaceURI();
 		
 		if( Float.valueOf(namespaceURI.split(decryptString(28167, -15271))[5]) < 24f 
 				&& applicationDeployedPlatformNames.contains(decryptString(28188, 7313)) )
@@ -142,7 +142,7 @@ public final class ANEPackager extends ADTPackager
 			if( sources.containsKey( platformTargetFileName ) )
 			{
 				File file = sources.get( platformTargetFileName );
-				validatePlatformExtensionDescriptor( file.getAbsoluteFile(), platform.name, app );
+				validatePlatformExtensionDescriptor( file.getAbsoluteFile(), platform.name, extensionDescriptor );
 			}
 
 			String nativeLibraryKey =  decryptString(28190, -12397) + platform.name + "" + platform.nativeLibrary;
@@ -187,7 +187,7 @@ public final class ANEPackager extends ADTPackager
 	}
 	
 	
-	private void validatePlatformExtensionDescriptor( File platformDescriptor, String platform, ExtensionDescriptor app ) throws DescriptorValidationException, InvalidInputException, IOException
+	private void validatePlatformExtensionDescriptor( File platformDescriptor, String platform, ExtensionDescriptor extensionDescriptor ) throws DescriptorValidationException, InvalidInputException, IOException
 	{
 		if( !platformDescriptor.exists() )
 		{
@@ -222,7 +222,7 @@ public final class ANEPackager extends ADTPackager
 			throw new InvalidInputException( decryptString(28197, 1714) + platform);
 		}
 		
-		if( !descriptor.getNamespaceURI().equals(app.getNamespaceURI()))
+		if( !descriptor.getNamespaceURI().equals(extensionDescriptor.getNamespaceURI()))
 		{
 			throw new InvalidInputException( decryptString(28175, 6571) + platformDescriptor.getName() + decryptString(28221,  -28012) );
 		}
@@ -432,9 +432,9 @@ public final class ANEPackager extends ADTPackager
 	}
 	
 	@Override
-	public void setIntermediateFile( File swc )
+	public void setIntermediateFile( File aneFile )
 	{
-		m_unsignedAneFile = swc;
+		m_unsignedAneFile = aneFile;
 		
 		return;
 	}

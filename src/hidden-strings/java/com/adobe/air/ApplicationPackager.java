@@ -749,9 +749,9 @@ public abstract class ApplicationPackager extends ADTPackager {
             throw new InvalidInputException(dir.getPath() + decode(18546, -27204));
         }
 
-        for (File zf: dir.listFiles()) {
-            if (zf.getName().endsWith(decode(18537, 16838))) {
-                m_availableExtensions.add(zf);
+        for (File file: dir.listFiles()) {
+            if (file.getName().endsWith(decode(18537, 16838))) {
+                m_availableExtensions.add(file);
             }
         }
     }

@@ -253,15 +253,15 @@ public class JNIIRBuilder  extends IRBuilderBase
      */
     public InvokeInst CreateInvoke3(Value paramValue1, BasicBlock paramBasicBlock1, BasicBlock paramBasicBlock2, Value paramValue2, Value paramValue3, Value paramValue4, Twine paramTwine)
     {
-        String[] marker = Value.b();
+        String[] marker = Value.getMarker();
         long cPtr = llvmJNI.JNIIRBuilder_CreateInvoke3__SWIG_0(this.swigCPtr, this, Value.getCPtr(paramValue1), paramValue1, BasicBlock.getCPtr(paramBasicBlock1), paramBasicBlock1, BasicBlock.getCPtr(paramBasicBlock2), paramBasicBlock2, Value.getCPtr(paramValue2), paramValue2, Value.getCPtr(paramValue3), paramValue3, Value.getCPtr(paramValue4), paramValue4, Twine.getCPtr(paramTwine), paramTwine);
         // The returned wrapper is fixed here, before the check below, and that check never changes
         // what is returned.
-        InvokeInst localInvokeInst = cPtr == 0L ? null : new InvokeInst(cPtr, false);
+        InvokeInst result = cPtr == 0L ? null : new InvokeInst(cPtr, false);
         if (marker == null) {
-            ASN1Container.b(new int[4]);
+            ASN1Container.setMarker(new int[4]);
         }
-        return localInvokeInst;
+        return result;
     }
 
     public InvokeInst CreateInvoke3(Value paramValue1, BasicBlock paramBasicBlock1, BasicBlock paramBasicBlock2, Value paramValue2, Value paramValue3, Value paramValue4)
@@ -1671,15 +1671,15 @@ public class JNIIRBuilder  extends IRBuilderBase
 
     public CallInst CreateCall4(Value paramValue1, Value paramValue2, Value paramValue3, Value paramValue4, Value paramValue5, Twine paramTwine)
     {
-        Value.b();
+        Value.getMarker();
         long cPtr = llvmJNI.JNIIRBuilder_CreateCall4__SWIG_0(this.swigCPtr, this, Value.getCPtr(paramValue1), paramValue1, Value.getCPtr(paramValue2), paramValue2, Value.getCPtr(paramValue3), paramValue3, Value.getCPtr(paramValue4), paramValue4, Value.getCPtr(paramValue5), paramValue5, Twine.getCPtr(paramTwine), paramTwine);
         // The returned wrapper is fixed here, before the check below, and that check never changes
         // what is returned.
-        CallInst localCallInst = cPtr == 0L ? null : new CallInst(cPtr, false);
+        CallInst result = cPtr == 0L ? null : new CallInst(cPtr, false);
         if (ASN1Container.a_3() != null) {
-            Value.b(new String[2]);
+            Value.setMarker(new String[2]);
         }
-        return localCallInst;
+        return result;
     }
 
     public CallInst CreateCall4(Value paramValue1, Value paramValue2, Value paramValue3, Value paramValue4, Value paramValue5)

@@ -26,12 +26,12 @@ public class Value
         return obj == null ? 0L : obj.swigCPtr;
     }
 
-    public static String[] b()
+    public static String[] getMarker()
     {
         return marker;
     }
 
-    public static void b(String[] value)
+    public static void setMarker(String[] value)
     {
         marker = value;
     }

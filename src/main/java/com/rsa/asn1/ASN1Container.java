@@ -15,7 +15,7 @@ public abstract class ASN1Container
   /** A marker value, null until it is set. */
   private static int[] marker;
 
-  public static void b (int[] value)
+  public static void setMarker (int[] value)
   {
     marker = value;
   }

@@ -109,11 +109,10 @@ public class ASN1 {
 	(ASN1Container[] myDefinition) throws ASN_Exception {
 		ASN1Template	t;
 		byte[]		myEncoding;
-		int		offset, derEncodeInit;
+		int		offset;
 
 		t = new ASN1Template(myDefinition);
-		derEncodeInit = t.derEncodeInit();
-		myEncoding = new byte[derEncodeInit];
+		myEncoding = new byte[t.derEncodeInit()];
 		offset = t.derEncode(myEncoding, 0);
 
 		// The init size is an upper bound, so a shorter encoding is copied into an exactly sized

@@ -19,14 +19,14 @@ public class BooleanContainer extends ASN1Container {
 	}
 
 	protected int berDecodeData(ASN1Template t,
-			int depth,byte []derEncoding,int derOffset, int derLength,
-			boolean isRoot)
+			int index,byte []derEncoding,int derOffset, int derLength,
+			boolean canEOF)
 			throws ASN_Exception {
 
 		if (createBuffer) clearSensitiveData();
 
-		derOffset=super.berDecodeData(t,depth,derEncoding,
-				derOffset,derLength,isRoot);
+		derOffset=super.berDecodeData(t,index,derEncoding,
+				derOffset,derLength,canEOF);
 
 		// While this state bit is set, it returns before the length check.
 		if ((state & 0x1000000) != 0) return(derOffset);

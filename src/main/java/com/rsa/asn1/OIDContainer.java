@@ -98,7 +98,7 @@ public class OIDContainer extends ASN1Container {
 	}
 
 	public ASN1Container getBlankCopy() {
-		return(new OIDContainer(special,true,optionTag,(byte [])null, 0, 0,
+		return(new OIDContainer(special,true,optionTag,null, 0, 0,
 			-1,-1));
 	}
 }

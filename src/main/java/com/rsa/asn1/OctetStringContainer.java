@@ -5,8 +5,7 @@ public class OctetStringContainer extends ASN1Container {
 	public OctetStringContainer(int type, boolean createBuffer, int opt,
 			byte [] data,int offset,int length) {
 		super(type,createBuffer,opt,ASN1.OCTET_STRING);
-		// (1 << 26) is the value of ASN1.INDEFINITE_LENGTH.
-		this.special |= (1<<26);
+		this.special |= ASN1.INDEFINITE_LENGTH;
 		// dataLen is set before the null check, so the given length is kept even when no data is
 		// supplied.
 		dataLen=length;
@@ -23,7 +22,7 @@ public class OctetStringContainer extends ASN1Container {
 		byte [] data, int offset,int length,int asnType)
 	{
 		super(type,createBuffer,opt,asnType);
-		this.special |= (1<<26);
+		this.special |= ASN1.INDEFINITE_LENGTH;
 		dataLen=length;
 		if (data==null) return;
 		this.data=data;
@@ -38,6 +37,6 @@ public class OctetStringContainer extends ASN1Container {
 
 	public ASN1Container getBlankCopy() {
 		return(new OctetStringContainer(special,true,optionTag,
-			(byte [])null,0,0));
+			null,0,0));
 	}
 }

@@ -38,6 +38,6 @@ public class UTCTimeContainer extends GenTimeContainer {
 
 	public ASN1Container getBlankCopy() {
 		return(new UTCTimeContainer(special,true,optionTag,
-			(java.util.Date)null));
+			null));
 	}
 }

@@ -21,8 +21,8 @@ public class WrapContainer extends ASN1Container
     this.wrappedContainer = wrappedContainer;
     state |= 0x20000;
     this.wrapKind = wrapKind;
-    if ((wrappedContainer.special & 0x4000000) != 0)
-      this.special |= 0x4000000;
+    if ((wrappedContainer.special & ASN1.INDEFINITE_LENGTH) != 0)
+      this.special |= ASN1.INDEFINITE_LENGTH;
   }
 
   /**
@@ -67,7 +67,7 @@ public class WrapContainer extends ASN1Container
 
       theLength = dataLen;
       // a bit string wrapper carries an extra unused-bits byte
-      if (wrapKind == 768)
+      if (wrapKind == ASN1.BIT_STRING)
         theLength++;
       entireLength = 1 + theLength + ASN1Lengths.getLengthLen (theLength);
       derLen += entireLength;
@@ -94,7 +94,7 @@ public class WrapContainer extends ASN1Container
       return position - offset;
     // This is the unused-bits byte counted in derEncodeInit. It is always zero because the wrapped
     // value is whole octets.
-    if (wrapKind == 768)
+    if (wrapKind == ASN1.BIT_STRING)
       retVal[position++] = 0;
     position += wrappedContainer.derEncode (containers, number, retVal,
                                             position);
@@ -113,7 +113,7 @@ public class WrapContainer extends ASN1Container
 
     position = offset + super.writeTagBER (retVal, offset);
     // BER writes the unused-bits byte right after the tag, but only when there is content.
-    if (wrapKind == 768 && theLength != 0)
+    if (wrapKind == ASN1.BIT_STRING && theLength != 0)
       retVal[position++] = 0;
     return position - offset;
   }
@@ -136,7 +136,7 @@ public class WrapContainer extends ASN1Container
   {
     super.initializeForDecode();
     wrappedContainer.initializeForDecode();
-    if (wrapKind == 768)
+    if (wrapKind == ASN1.BIT_STRING)
     {
       // -1 means the unused-bits byte has not been read yet.
       unusedBits = -1;

@@ -8,14 +8,11 @@ public interface JA_AlgaeDigest {
     /**
      * Returns the algorithm name, such as "MD5" for JA_MD5.
      */
-    public String getAlgorithm
-    ();
+    public String getAlgorithm();
 
-    public int getBlockSize
-    ();
+    public int getBlockSize();
 
-    public int getPadSize
-    ();
+    public int getPadSize();
 
     
     /**
@@ -29,8 +26,7 @@ public interface JA_AlgaeDigest {
      * Gets DER encoded digest size, in bytes, of this algorithm.
      * @return int the DER encoded digest size.
      */
-    public int getEncodedDigestSize
-    ();
+    public int getEncodedDigestSize();
 
     
     /**

@@ -101,8 +101,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
      * digest implementation. 
      * @return the block size in bytes.
      */
-    public int getBlockSize
-    () {
+    public int getBlockSize() {
 	return BLOCK_LENGTH;
     }
     
@@ -111,8 +110,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
      * digest implementation. 
      * @return the pad size in bytes. 
      */
-    public int getPadSize
-    () {
+    public int getPadSize() {
 	return PAD_SIZE;
     }
     
@@ -129,8 +127,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
     * Gets DER encoded digest size, in bytes, of this algorithm.
     * @return int the DER encoded digest size.
     */
-    public int getEncodedDigestSize
-    () 
+    public int getEncodedDigestSize()
     {
 	// The 18-byte DER prefix plus the 16-byte digest gives 34.
 	return (digestInfoPrefix.length + getDigestSize());
@@ -156,7 +153,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
 	newMD5.stateD = stateD;
 	if (wordBuffer != null) {
 	    newMD5.wordBuffer = 
-		(int [])(wordBuffer.clone()) ;
+		wordBuffer.clone() ;
 	}
 
 	//count
@@ -165,7 +162,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
 	//data
 	if (blockBuffer != null) {
 	    newMD5.blockBuffer = 
-		(byte[]) (blockBuffer.clone());
+		blockBuffer.clone();
 	}
 
 	//is wiped
@@ -176,8 +173,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
  /**
  * Initialize the MD5 digest.
  */
-    public void digestInit
-   () 
+    public void digestInit()
     {
 	
 	// Initialize the bit counter to zero.
@@ -548,8 +544,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
     /**
      * Clear all sensitive data in the digest algorithm.
      */
-    public void clearSensitiveData
-    () 
+    public void clearSensitiveData()
     {
 	int i;
 	
@@ -573,9 +568,7 @@ public final class JA_MD5 implements JA_AlgaeDigest,Cloneable {
      * Runs only if the garbage collector finalizes the object, so clearing here may happen late or
      * not at all.
      */
-    protected void finalize
-	
-    () {
+    protected void finalize() {
 	
 	this.clearSensitiveData();
     }

@@ -89,11 +89,11 @@ public class JA_SHA1 implements JA_AlgaeDigest, Cloneable {
         copy.hashD = this.hashD;
         copy.hashE = this.hashE;
         if (this.schedule != null) {
-            copy.schedule = (int[]) this.schedule.clone();
+            copy.schedule = this.schedule.clone();
         }
         copy.totalBytes = this.totalBytes;
         if (this.buffer != null) {
-            copy.buffer = (byte[]) this.buffer.clone();
+            copy.buffer = this.buffer.clone();
         }
         copy.cleared = this.cleared;
         return copy;
@@ -129,7 +129,7 @@ public class JA_SHA1 implements JA_AlgaeDigest, Cloneable {
         // The buffer position is derived from the running count, so it must be read before the
         // count is increased below. For example, totalBytes 60 and length 10 give index 60 and
         // remainder 4. Four bytes close the buffered block, and the other 6 land at buffer[0..5].
-        int bufferIndex = (int) (totalBytes & ((long) BLOCK_SIZE-1));
+        int bufferIndex = (int) (totalBytes & (BLOCK_SIZE-1));
         int remainder = BLOCK_SIZE - bufferIndex;
         totalBytes += length;
 
@@ -176,18 +176,18 @@ public class JA_SHA1 implements JA_AlgaeDigest, Cloneable {
 
     void digestAddFinalPad() {
         byte[] paddingBytes;
-        int countInSecondWindow;
-        int countInFirstWindow = (int) (totalBytes & ((long) BLOCK_SIZE - 1));
+        int padLength;
+        int bufferedBytes = (int) (totalBytes & (BLOCK_SIZE - 1));
         // Pads up to 56 mod 64 so that the 8-byte length ends exactly on a block boundary. For
         // example, totalBytes 3 gives 53 pad bytes (3+53+8 = 64), and totalBytes 60 gives 120-60 =
         // 60 pad bytes (60+60+8 = 128). The pad is never empty: 55 gives 1 and 56 gives 64, so
         // index 0 always exists for the 0x80 marker.
-        if (countInFirstWindow < (BLOCK_SIZE - PAD_SIZE)) {
-            countInSecondWindow = (BLOCK_SIZE - PAD_SIZE) - countInFirstWindow;
+        if (bufferedBytes < (BLOCK_SIZE - PAD_SIZE)) {
+            padLength = (BLOCK_SIZE - PAD_SIZE) - bufferedBytes;
         } else {
-            countInSecondWindow = (BLOCK_SIZE + (BLOCK_SIZE - PAD_SIZE)) - countInFirstWindow;
+            padLength = (BLOCK_SIZE + (BLOCK_SIZE - PAD_SIZE)) - bufferedBytes;
         }
-        paddingBytes = new byte[countInSecondWindow];
+        paddingBytes = new byte[padLength];
         paddingBytes[0] = (byte) 0x80;
 
         // The bit length is taken before the two digestUpdate calls below, because those calls add

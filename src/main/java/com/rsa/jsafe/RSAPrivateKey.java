@@ -32,11 +32,11 @@ public class RSAPrivateKey extends JSAFE_PrivateKey
 
     // The flags are read before decoding. Only after both decodes succeed does each set flag
     // invert its ASN1Container counterpart.
-    int tmpFag1 = JSAFE_Object.flagA;
-    int tmpFag2 = JSAFE_Object.flagB;
-    int tmpFag3 = JSAFE_Object.flagC;
-    int tmpFag4 = JSAFE_Object.flagD;
-    int tmpFag5 = JSAFE_Object.flagE;
+    int savedFlagA = JSAFE_Object.flagA;
+    int savedFlagB = JSAFE_Object.flagB;
+    int savedFlagC = JSAFE_Object.flagC;
+    int savedFlagD = JSAFE_Object.flagD;
+    int savedFlagE = JSAFE_Object.flagE;
     // Any ASN_Exception from either decode is rethrown as JSAFE_Exception without its message, and
     // the flag toggles below are then skipped.
     try
@@ -103,31 +103,33 @@ public class RSAPrivateKey extends JSAFE_PrivateKey
     }
     catch (ASN_Exception asnEx)
     { throw new JSAFE_Exception ("Could not load key"); }
-    if (tmpFag1 != 0)
+    if (savedFlagA != 0)
       ASN1Container.flagA = !ASN1Container.flagA;
-    if (tmpFag2 != 0)
+    if (savedFlagB != 0)
       ASN1Container.flagB = !ASN1Container.flagB;
-    if (tmpFag3 != 0)
+    if (savedFlagC != 0)
       ASN1Container.flagC = !ASN1Container.flagC;
-    if (tmpFag4 != 0)
+    if (savedFlagD != 0)
       ASN1Container.flagD = !ASN1Container.flagD;
-    if (tmpFag5 != 0)
+    if (savedFlagE != 0)
       ASN1Container.flagE = !ASN1Container.flagE;
   }
 
 
   /**
-   * Takes j bytes of aps from i as the modulus and l bytes of aps1 from k as the exponent. berData
-   * stays null, so getKeyData throws NullPointerException.
+   * Takes modulusLen bytes of modulusBytes from modulusOff as the modulus and exponentLen bytes of
+   * exponentBytes from exponentOff as the exponent. berData stays null, so getKeyData throws
+   * NullPointerException.
    */
   public
-  RSAPrivateKey(byte aps[], int i, int j, byte aps1[], int k, int l)
+  RSAPrivateKey(byte modulusBytes[], int modulusOff, int modulusLen,
+                byte exponentBytes[], int exponentOff, int exponentLen)
          throws SSLException
   {
-    modulus = new byte[j];
-    System.arraycopy(aps, i, modulus, 0, j);
-    exponent = new byte[l];
-    System.arraycopy(aps1, k, exponent, 0, l);
+    modulus = new byte[modulusLen];
+    System.arraycopy(modulusBytes, modulusOff, modulus, 0, modulusLen);
+    exponent = new byte[exponentLen];
+    System.arraycopy(exponentBytes, exponentOff, exponent, 0, exponentLen);
   }
 
   /**

@@ -77,13 +77,14 @@ public class RSAPublicKey
   /**
    * berData stays null here, so getKeyData returns null.
    */
-  public RSAPublicKey(byte aps[], int i, int j, byte aps1[], int k, int l)
+  public RSAPublicKey(byte modulusBytes[], int modulusOff, int modulusLen,
+                      byte exponentBytes[], int exponentOff, int exponentLen)
          throws SSLException
   {
-    modulus = new byte[j];
-    System.arraycopy(aps, i, modulus, 0, j);
-    exponent = new byte[l];
-    System.arraycopy(aps1, k, exponent, 0, l);
+    modulus = new byte[modulusLen];
+    System.arraycopy(modulusBytes, modulusOff, modulus, 0, modulusLen);
+    exponent = new byte[exponentLen];
+    System.arraycopy(exponentBytes, exponentOff, exponent, 0, exponentLen);
   }
 
   /**

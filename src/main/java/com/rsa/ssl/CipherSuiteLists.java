@@ -18,7 +18,7 @@ public final class CipherSuiteLists {
      * Gives a list of cipher suites to provide in the Cipher Suite List for
      * SSL sessions.
      * 
-     * @param v
+     * @param listName
      *            name of the list, either <code>Default_SSLv3</code> or
      *            <code>All_SSLv3</code>.
      * @return the cipher suites of the named list
@@ -26,16 +26,16 @@ public final class CipherSuiteLists {
      * @throws UnsupportedOperationException
      *             if any other list name is given
      */
-    public static CipherSuite[] makeCipherSuiteList(String v) throws SSLException {
+    public static CipherSuite[] makeCipherSuiteList(String listName) throws SSLException {
         CipherSuite[] ciphers = null;
 
-        if (v.equals("All_SSLv3")) {
+        if (listName.equals("All_SSLv3")) {
             ciphers = new CipherSuite[] {new RSA_With_RC4_MD5(), new RSA_With_RC4_SHA(), new RSA_Export_With_RC4_40_MD5()};
-        } else if (v.equals("Default_SSLv3")) {
+        } else if (listName.equals("Default_SSLv3")) {
             ciphers = new CipherSuite[] {new RSA_With_RC4_MD5(), new RSA_With_RC4_SHA()};
         } else {
             throw new UnsupportedOperationException("Lite implementation can provide only <Default_SSLv3> or <"
-                    + "All_SSLv3> ciphers, was called with <" + v + ">");
+                    + "All_SSLv3> ciphers, was called with <" + listName + ">");
         }
 
         return ciphers;

@@ -41,7 +41,7 @@ public abstract class RSA_With_RC4 implements CipherSuite
 	protected RSA_With_RC4(String mdAlgorithm)
 	{
 		this.mdAlgorithm = mdAlgorithm;
-		digest = mdAlgorithm.equals("MD5") ? (JA_AlgaeDigest)new JA_MD5() : new JA_SHA1();
+		digest = mdAlgorithm.equals("MD5") ? new JA_MD5() : new JA_SHA1();
 	}
 
 	/** Only the Java implementation exists; the device is not used. */

@@ -51,8 +51,7 @@ public abstract class DebugFormatter {
         // empty padded row.
         result.append ("[" + chars + "]\n");
 
-        String returnString = result.toString();
-        return returnString;
+        return result.toString();
     }
 
     /**
@@ -66,7 +65,7 @@ public abstract class DebugFormatter {
     public static String intToHex (int num, int bytes)
     {
         // Adding 256 maps a negative byte into 0..255, e.g. -1 becomes 255 and prints "FF".
-        long tempNum = (long)num;
+        long tempNum = num;
         if (num < 0) {
             tempNum = tempNum + 255 + 1;
         }
@@ -99,8 +98,7 @@ public abstract class DebugFormatter {
 
             tempNum = tempNum >> 8;
         }
-        String returnString = new String (buffer);
-        return returnString;
+        return new String (buffer);
     }
 
     /**

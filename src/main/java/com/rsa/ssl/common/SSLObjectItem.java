@@ -86,8 +86,8 @@ public class SSLObjectItem
         return certChain;
     }
     
-    public void setVersion(int inversion){
-        version = inversion;
+    public void setVersion(int newVersion){
+        version = newVersion;
     }
 
     public int getVersion(){

@@ -47,38 +47,38 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     /** Current cipher state. */
     private int k;
 
-    /** The current key kind, public (m) or private (n) */
+    /** The current key kind, PUBLIC_KEY or PRIVATE_KEY */
     private int l;
 
     /** Public key kind. */
-    private static final int m = 1;
+    private static final int PUBLIC_KEY = 1;
 
     /** Private key kind. */
-    private static final int n = 2;
+    private static final int PRIVATE_KEY = 2;
 
     /** The Cipher is ready for some function. */
-    private static final int o = 1;
+    private static final int STATE_READY = 1;
 
     /** The Cipher is ready to encrypt. */
-    private static final int p = 2;
+    private static final int STATE_ENCRYPT_READY = 2;
 
     /** encryptUpdate is in progress. */
-    private static final int q = 3;
+    private static final int STATE_ENCRYPT_UPDATE = 3;
 
     /** The final step of an operation has completed. */
-    private static final int r = 4;
+    private static final int STATE_FINISHED = 4;
 
     /** The Cipher is ready to decrypt. */
-    private static final int s = 5;
+    private static final int STATE_DECRYPT_READY = 5;
 
     /** decryptUpdate is in progress. */
-    private static final int t = 6;
+    private static final int STATE_DECRYPT_UPDATE = 6;
 
     /** decryptFinal has completed. */
-    private static final int u = 7;
+    private static final int STATE_DECRYPT_FINISHED = 7;
 
     /** No limit on the input length. */
-    private static final int v = -1;
+    private static final int NO_LIMIT = -1;
 
     /** Encoded string table. */
     private static final String[] y;
@@ -92,7 +92,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     public JG_AsymmetricCipher(t engine, z padding) {
         this.a     = engine;
         this.b     = padding;
-        this.k     = o;
+        this.k     = STATE_READY;
     }
 
         
@@ -208,15 +208,15 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     JSAFE_Session[] sessions, int[] statusHolder) {
 
         statusHolder[0] = 3;
-        l = m;
+        l = PUBLIC_KEY;
         String err;
 
         switch (k) {
-        case o:
-        case p:
-        case r:
-        case s:
-        case u:
+        case STATE_READY:
+        case STATE_ENCRYPT_READY:
+        case STATE_FINISHED:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_FINISHED:
             if( rng != null ) {
                 c = rng;
             }
@@ -238,7 +238,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             h  = b.a(f);
             
             j = 0;
-            k = p;
+            k = STATE_ENCRYPT_READY;
             return null;
         default:
             return b(-18000, 19650);  // invalid state.
@@ -252,15 +252,15 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     JSAFE_Session[] sessions, int[] statusHolder) {
 
         statusHolder[0] = 3;
-        l = n;
+        l = PRIVATE_KEY;
         String err;
 
         switch (k) {
-        case o:
-        case p:
-        case r:
-        case s:
-        case u:
+        case STATE_READY:
+        case STATE_ENCRYPT_READY:
+        case STATE_FINISHED:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_FINISHED:
             if( rng != null ) {
                 c = rng;
             }
@@ -282,7 +282,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             h  = b.a(f);
             
             j = 0;
-            k = p;
+            k = STATE_ENCRYPT_READY;
             return null;
 
         default:
@@ -294,15 +294,15 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     protected void g() throws JSAFE_InvalidUseException {
 
         switch (k) {
-        case p:
-        case q:
-        case r:
+        case STATE_ENCRYPT_READY:
+        case STATE_ENCRYPT_UPDATE:
+        case STATE_FINISHED:
             j = 0;
-            k = p;
+            k = STATE_ENCRYPT_READY;
             return;
-        case s:
-        case t:
-        case u:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_UPDATE:
+        case STATE_DECRYPT_FINISHED:
             throw new JSAFE_InvalidUseException(b(-18012, -29013)); 
         default:
             throw new JSAFE_InvalidUseException(b(-18016, -31812));  // bad state
@@ -314,7 +314,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     throws JSAFE_InvalidUseException {
         byte[] encoded = null;
         int elen = 0;
-        if (k != p) {
+        if (k != STATE_ENCRYPT_READY) {
             throw new JSAFE_InvalidUseException(b(-17995, 3410));
         }
 
@@ -336,7 +336,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         int len;
         if (a.a(pkcs8)) {
             result = a.a(key, pkcs8, b);
-            k = r;
+            k = STATE_FINISHED;
             len = result.length;
         } else {
             byte[] keyData = null;
@@ -380,14 +380,14 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         
 
         switch (k) {
-        case s:
-        case t:
-        case u:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_UPDATE:
+        case STATE_DECRYPT_FINISHED:
             throw new JSAFE_InvalidUseException(b(-17991, 8166));  // bad state
-        case p:
-        case q:
+        case STATE_ENCRYPT_READY:
+        case STATE_ENCRYPT_UPDATE:
             if (inputLen <= 0) {
-                k = q;
+                k = STATE_ENCRYPT_UPDATE;
                 return 0;
             }
             break;
@@ -399,7 +399,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         // of bytes to be consumed by
         // this update.
         
-        if (h != v) {
+        if (h != NO_LIMIT) {
             if (needed > h) {
                 throw new JSAFE_InputException(b(-18014, -9388));
             }
@@ -428,7 +428,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
                     i[pos] = content[inOffset++];
                 }
                 j = needed;
-                k = q;
+                k = STATE_ENCRYPT_UPDATE;
                 return 0;
             }
             //
@@ -439,9 +439,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             }
             a.l();
             
-            if (l == m) {
+            if (l == PUBLIC_KEY) {
                 len = a.a(i, 0, output, outOffset);
-            } else if (l == n) {
+            } else if (l == PRIVATE_KEY) {
                 len = a.b(i, 0, output, outOffset);
             } else {
                 throw new JSAFE_InvalidUseException(b(-18008, 28752));
@@ -468,9 +468,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             }
             a.l();
             
-            if (l == m) {
+            if (l == PUBLIC_KEY) {
                 len = a.a(content, inOffset, output, outOffset);
-            } else if (l == n) {
+            } else if (l == PRIVATE_KEY) {
                 len = a.b(content, inOffset, output, outOffset);
             } else {
                 throw new JSAFE_InvalidUseException(b(-18008, 28752));
@@ -498,7 +498,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
                 i[pos] = content[inOffset++];
             }
         }
-        k = q;
+        k = STATE_ENCRYPT_UPDATE;
         return finalLen;
     }
 
@@ -509,11 +509,11 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
 
         int len = 0;
         switch (k) {
-        case p:
-        case q:
+        case STATE_ENCRYPT_READY:
+        case STATE_ENCRYPT_UPDATE:
             break;
-        case s:
-        case t:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_UPDATE:
             throw new JSAFE_InvalidUseException(b(-17996, -11029));
         default:
             throw new JSAFE_InvalidUseException(b(-18010, -8031));
@@ -525,7 +525,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         int pcount = b.a(i, 0, j, f, null, c);
         j += pcount;
         if (j == 0) {
-            k = r;
+            k = STATE_FINISHED;
             return 0;
         }
         if (j != f) {
@@ -539,9 +539,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         }
         a.l();
         
-        if (l == m) {
+        if (l == PUBLIC_KEY) {
             len = a.a(i, 0, output, outOffset);
-        } else if (l == n) {
+        } else if (l == PRIVATE_KEY) {
             len = a.b(i, 0, output, outOffset);
         } else {
             throw new JSAFE_InvalidUseException(b(-18008, 28752));
@@ -554,7 +554,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         
         a.k();
 
-        k = r;
+        k = STATE_FINISHED;
         return len;         // actual number of bytes produced
     }
 
@@ -562,15 +562,15 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     public String a(JSAFE_PrivateKey privateKey,
     JSAFE_Session[] sessions, int[] statusHolder) {
         statusHolder[0] = 3;
-        l = n;
+        l = PRIVATE_KEY;
         String err;
 
         switch (k) {
-        case o:
-        case p:
-        case r:
-        case s:
-        case u:
+        case STATE_READY:
+        case STATE_ENCRYPT_READY:
+        case STATE_FINISHED:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_FINISHED:
             statusHolder[0] = 1;
 
             err = a.b(privateKey, b, null, sessions);
@@ -584,12 +584,12 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             i = new byte[f];
             
             h = b.a(f);
-            if (h != v) {
+            if (h != NO_LIMIT) {
                 h = f;
             }
             
             j = 0;
-            k = s;
+            k = STATE_DECRYPT_READY;
 
             return null;
 
@@ -604,15 +604,15 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     int[] statusHolder) {
 
         statusHolder[0] = 3;
-        l = m;
+        l = PUBLIC_KEY;
         String err;
 
         switch (k) {
-        case o:
-        case p:
-        case r:
-        case s:
-        case u:
+        case STATE_READY:
+        case STATE_ENCRYPT_READY:
+        case STATE_FINISHED:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_FINISHED:
             statusHolder[0] = 1;
 
             err = a.b(publicKey, b, null, sessions);
@@ -626,12 +626,12 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             i = new byte[f];
 
             h = b.a(f);
-            if (h != v) {
+            if (h != NO_LIMIT) {
                 h = f;
             }
             
             j = 0;
-            k = s;
+            k = STATE_DECRYPT_READY;
             return null;
 
         default:
@@ -643,15 +643,15 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     protected void h() throws JSAFE_InvalidUseException {
 
         switch (k) {
-        case p:
-        case q:
-        case r:
+        case STATE_ENCRYPT_READY:
+        case STATE_ENCRYPT_UPDATE:
+        case STATE_FINISHED:
             throw new JSAFE_InvalidUseException(b(-17992, 27336));  // bad input
-        case s:
-        case t:
-        case u:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_UPDATE:
+        case STATE_DECRYPT_FINISHED:
             j = 0;
-            k = s;
+            k = STATE_DECRYPT_READY;
             return;
         default:
             throw new JSAFE_InvalidUseException(b(-17989, -11483));  // bad state
@@ -663,7 +663,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
     boolean key_is_pkcs8, String algorithm,
     String id)
     throws JSAFE_InvalidUseException {
-        if (k != s) {
+        if (k != STATE_DECRYPT_READY) {
             throw new JSAFE_InvalidUseException(b(-17985, 31682));
         }
         if (id == null) {
@@ -683,7 +683,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
 
 
         if (a.a(key_is_pkcs8)) {
-            k = r;
+            k = STATE_FINISHED;
             return a.a(buffer, offset, length, key_is_pkcs8, b, id);
         } else {
             try {
@@ -723,14 +723,14 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         int needed;
 
         switch (k) {
-        case p:
-        case q:
-        case r:
+        case STATE_ENCRYPT_READY:
+        case STATE_ENCRYPT_UPDATE:
+        case STATE_FINISHED:
             throw new JSAFE_InvalidUseException(b(-18001, -13717));  // bad input
-        case s:
-        case t:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_UPDATE:
             if (inLength <= 0) {
-                k = t;
+                k = STATE_DECRYPT_UPDATE;
                 return 0;
             }
             break;
@@ -747,7 +747,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         needed = inLength + this.j;
         bufferNeeds = f - this.j;
 
-        if (h != v) {
+        if (h != NO_LIMIT) {
             if (needed > h) {
                 throw new JSAFE_InputException(b(-18034, 6557));
             }
@@ -778,7 +778,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
                     this.i[pos] = content[inOffset++];
                 }
                 this.j = needed;
-                k = t;
+                k = STATE_DECRYPT_UPDATE;
                 return 0;
             }
         } else if (bufferNeeds == 0) {
@@ -787,9 +787,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             //
             a.l();
             
-            if (l == n) {
+            if (l == PRIVATE_KEY) {
                 len = a.b(this.i, 0, output, outOffset);
-            } else if (l == m) {
+            } else if (l == PUBLIC_KEY) {
                 len = a.a(this.i, 0, output, outOffset);
             } else {
                 throw new JSAFE_InvalidUseException(b(-18008, 28752));
@@ -807,7 +807,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
                     this.i[pos] = content[inOffset++];
                 }
                 this.j = needed;
-                k = t;
+                k = STATE_DECRYPT_UPDATE;
                 return 0;
             }
             //
@@ -819,9 +819,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
 
             a.l();
             
-            if (l == n) {
+            if (l == PRIVATE_KEY) {
                 len = a.b(this.i, 0, output, outOffset);
-            } else if (l == m) {
+            } else if (l == PUBLIC_KEY) {
                 len = a.a(this.i, 0, output, outOffset);
             } else {
                 throw new JSAFE_InvalidUseException(b(-18008, 28752));
@@ -838,9 +838,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         //
         a.l();
         while (needed > trailingPadBytes) {
-            if (l == n) {
+            if (l == PRIVATE_KEY) {
                 len = a.b(content, inOffset, output, outOffset);
-            } else if (l == m) {
+            } else if (l == PUBLIC_KEY) {
                 len = a.a(content, inOffset, output, outOffset);
             } else {
                 throw new JSAFE_InvalidUseException(b(-18008, 28752));
@@ -860,7 +860,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
                 this.i[pos] = content[inOffset++];
             }
         }
-        k = t;
+        k = STATE_DECRYPT_UPDATE;
         return finalLen;
     }
 
@@ -873,13 +873,13 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
 
         byte[] decryptbuffer = null;
         switch (k) {
-        case p:
-        case q:
-        case r:
+        case STATE_ENCRYPT_READY:
+        case STATE_ENCRYPT_UPDATE:
+        case STATE_FINISHED:
             throw new JSAFE_InvalidUseException(b(-18007, 27));  // bad input
 
-        case s:
-        case t:
+        case STATE_DECRYPT_READY:
+        case STATE_DECRYPT_UPDATE:
             if (this.j == 0) {
                 len = 0;
                 break;
@@ -892,9 +892,9 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
             decryptbuffer = new byte[g];
             a.l();
             
-            if (l == n) {
+            if (l == PRIVATE_KEY) {
                 len = a.b(this.i, 0, decryptbuffer, 0);
-            } else if (l == m) {
+            } else if (l == PUBLIC_KEY) {
                 len = a.a(this.i, 0, decryptbuffer, 0);
             } else {
                 throw new JSAFE_InvalidUseException(b(-18004, 5051));
@@ -918,7 +918,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         //
         // We are done.
         //
-        k = u;
+        k = STATE_DECRYPT_FINISHED;
 
         return len;          // actual length
     }
@@ -1012,7 +1012,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         clone.g = g;
         clone.h = h;
         if (i != null) {
-            clone.i = (byte[])i.clone();
+            clone.i = i.clone();
         }
     
         clone.j = j;
@@ -1039,7 +1039,7 @@ public final class JG_AsymmetricCipher extends JSAFE_AsymmetricCipher implements
         }
         
         overwrite(i);
-        k = o;
+        k = STATE_READY;
     }
 
     

@@ -195,30 +195,30 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
     }
     this.primeCount = (keyData[3][0] & 0xFF);
 
-    int i = 3 * this.primeCount + 2;
-    if (keyData.length != i + 1) {
+    int componentCount = 3 * this.primeCount + 2;
+    if (keyData.length != componentCount + 1) {
       throw new JSAFE_InvalidKeyException(decodeString(13599, 17650));
     }
-    this.components = new byte[i][];
-    this.blinders = new q[i - 2];
+    this.components = new byte[componentCount][];
+    this.blinders = new q[componentCount - 2];
 
     boolean stored = false;
     int blinderIndex = -2;
-    int k = 0;
-    int j = 0;
-    while (j < i + 1) {
+    int componentIndex = 0;
+    int entry = 0;
+    while (entry < componentCount + 1) {
       // entry 3 holds the prime count, not a component
-      if (j != 3)
+      if (entry != 3)
       {
-        stored = storeComponent(keyData[j], 0, keyData[j].length, k, blinderIndex);
-        k++;
+        stored = storeComponent(keyData[entry], 0, keyData[entry].length, componentIndex, blinderIndex);
+        componentIndex++;
         if (!stored) {
           break;
         }
         blinderIndex++;
       }
 
-      j++; if (!proceed)
+      entry++; if (!proceed)
         break;
     }
     if (!stored)
@@ -265,11 +265,11 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
 
   int allocateComponents(int count)
   {
-    int i = 3 * count + 2;
-    this.components = new byte[i][];
-    this.blinders = new q[i - 2];
+    int componentCount = 3 * count + 2;
+    this.components = new byte[componentCount][];
+    this.blinders = new q[componentCount - 2];
     this.primeCount = count;
-    return i;
+    return componentCount;
   }
 
   void resetComponents(int count)
@@ -310,36 +310,36 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
   private boolean checkPrimeCount(int primes)
   {
     boolean stop = JSAFE_Object.d_2();
-    int k;
+    int topByte;
     if ((this.components == null) || (this.components[0] == null)) {
       return false;
     }
-    int j = this.components[0].length * 8;
+    int bitLength = this.components[0].length * 8;
 
-    k = this.components[0][0] & 0xFF;
-    int m = 0;
+    topByte = this.components[0][0] & 0xFF;
+    int index = 0;
 
-    while (k == 0)
+    while (topByte == 0)
     {
-      if (++m >= this.components[0].length) {
+      if (++index >= this.components[0].length) {
         return false;
       }
 
-      k = this.components[0][m];
+      topByte = this.components[0][index];
       if (stop) {
         break;
       }
     }
 
-    while ((k & 0x80) == 0)
+    while ((topByte & 0x80) == 0)
     {
-      j--;
-      k <<= 1;
+      bitLength--;
+      topByte <<= 1;
       if (stop) {
         break;
       }
     }
-    return JA_MultiPrimeCount.a(primes, j);
+    return JA_MultiPrimeCount.a(primes, bitLength);
   }
 
   public byte[][] getKeyData(String format)
@@ -417,14 +417,14 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
       if (i > 1)
       {
         this.blinders[(i - 2)].d();
-        keyData[i] = ((byte[])this.components[i].clone());
+        keyData[i] = this.components[i].clone();
         this.blinders[(i - 2)].c();
         if (!proceed)
-          keyData[i] = ((byte[])this.components[i].clone());
+          keyData[i] = this.components[i].clone();
       }
       else
       {
-        keyData[i] = ((byte[])this.components[i].clone());
+        keyData[i] = this.components[i].clone();
       }
       i++; if (!proceed)
         break;
@@ -439,53 +439,53 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
     if (this.primeCount < 2) {
       return new byte[0][];
     }
-    int i = 0;
+    int extraEntries = 0;
 
     if (withBlinding) {
-      i = 2;
+      extraEntries = 2;
     }
-    int j = this.primeCount * 3 + 3;
-    byte[][] keyData = new byte[j + i][];
+    int entryCount = this.primeCount * 3 + 3;
+    byte[][] keyData = new byte[entryCount + extraEntries][];
 
-    int k = 0;
-    int m = 0;
-    while (k < j)
+    int entry = 0;
+    int componentIndex = 0;
+    while (entry < entryCount)
     {
       copyComponent: {
         // entry 3 holds the prime count
-        if (k == 3)
+        if (entry == 3)
         {
-          keyData[k] = new byte[1];
-          keyData[k][0] = ((byte)this.primeCount);
+          keyData[entry] = new byte[1];
+          keyData[entry][0] = ((byte)this.primeCount);
           if (proceed)
             break copyComponent;
         }
-        if (m > 1)
+        if (componentIndex > 1)
         {
-          this.blinders[(m - 2)].d();
-          keyData[k] = ((byte[])this.components[m].clone());
-          this.blinders[(m - 2)].c();
+          this.blinders[(componentIndex - 2)].d();
+          keyData[entry] = this.components[componentIndex].clone();
+          this.blinders[(componentIndex - 2)].c();
           if (!proceed)
-            keyData[k] = ((byte[])this.components[m].clone());
+            keyData[entry] = this.components[componentIndex].clone();
         }
         else
         {
-          keyData[k] = ((byte[])this.components[m].clone());
+          keyData[entry] = this.components[componentIndex].clone();
         }
-        m++;
+        componentIndex++;
       }
-      k++; if (!proceed)
+      entry++; if (!proceed)
       {
         break;
       }
     }
-    if (i != 0) {
+    if (extraEntries != 0) {
       this.blindP.d();
-      keyData[k] = ((byte[])this.randomP.clone());
+      keyData[entry] = this.randomP.clone();
       this.blindP.c();
 
       this.blindQ.d();
-      keyData[(k + 1)] = ((byte[])this.randomQ.clone());
+      keyData[(entry + 1)] = this.randomQ.clone();
       this.blindQ.c();
     }
     return keyData;
@@ -523,12 +523,12 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
     if (this.components == null) {
       return new byte[0][];
     }
-    int i = 0;
-    int j = 1;
+    int modulusIndex = 0;
+    int exponentIndex = 1;
     if (this.primeCount > 0) {
-      j = 2;
+      exponentIndex = 2;
     }
-    if ((this.components.length < j + 1) || (this.components[i] == null) || (this.components[j] == null))
+    if ((this.components.length < exponentIndex + 1) || (this.components[modulusIndex] == null) || (this.components[exponentIndex] == null))
     {
       return new byte[0][];
     }
@@ -622,11 +622,11 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
         return false;
       }
 
-      int j = 1;
+      int exponentIndex = 1;
 
       if (this.components.length > 2)
-        j = 2;
-      return a(this.components[j], this.blinders[0], otherData[1], null);
+        exponentIndex = 2;
+      return a(this.components[exponentIndex], this.blinders[0], otherData[1], null);
     }
     catch (Exception e) {
       return false;
@@ -731,12 +731,12 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
       return;
     if (this.randomP != null)
     {
-      target.randomP = ((byte[])this.randomP.clone());
+      target.randomP = this.randomP.clone();
       target.blindP = JSAFE_Obfuscator.b(target.randomP);
     }
     if (this.randomQ != null)
     {
-      target.randomQ = ((byte[])this.randomQ.clone());
+      target.randomQ = this.randomQ.clone();
       target.blindQ = JSAFE_Obfuscator.b(target.randomQ);
     }
 
@@ -748,7 +748,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
         if (this.components[j] == null)
           break copyComponent;
         if (i < 0) {
-          target.components[j] = ((byte[])this.components[j].clone());
+          target.components[j] = this.components[j].clone();
           if (!stop)
             break copyComponent;
         }
@@ -777,9 +777,9 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
       return;
     }
 
-    int i = 3 * this.primeCount;
+    int blinderCount = 3 * this.primeCount;
 
-    if ((this.components.length == i + 2) && (this.blinders.length == i))
+    if ((this.components.length == blinderCount + 2) && (this.blinders.length == blinderCount))
     {
       int j = 0;
       do
@@ -798,7 +798,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey
 
   private void resetFields() {
     this.primeCount = 0;
-    this.components = ((byte[][])null);
+    this.components = null;
     this.blinders = null;
     this.randomP = null;
     this.randomQ = null;

@@ -96,20 +96,20 @@ public final class JA_RC2 extends JSAFE_Object implements SymmetricCipher, Clone
 
   public void setParameters(int[] params) throws JSAFE_InvalidParameterException {
     boolean flag = getControlFlag();
-    int i;
+    int bits;
 
     if (((params == null) || (params.length == 0)) && !flag) {
-      i = 128;
+      bits = 128;
     } else {
       if (params.length != 1) {
         throw new JSAFE_InvalidParameterException(decodeString(-6372, -26952));
       }
-      i = params[0];
+      bits = params[0];
     }
-    if ((i < 1) || (i > 1024)) {
+    if ((bits < 1) || (bits > 1024)) {
       throw new JSAFE_InvalidParameterException(decodeString(-6374, -18765));
     }
-    this.effectiveKeyBits = i;
+    this.effectiveKeyBits = bits;
   }
 
   public int[] getParameters() {
@@ -135,7 +135,7 @@ public final class JA_RC2 extends JSAFE_Object implements SymmetricCipher, Clone
   }
 
   public int getBlockSize() {
-    return 8;
+    return blockSize;
   }
 
   public boolean usesPadding(boolean value) {
@@ -251,22 +251,22 @@ public final class JA_RC2 extends JSAFE_Object implements SymmetricCipher, Clone
     }
 
     for (int j = keyData.length; j < 128; j++) {
-      int k = expanded[(j - 1)] + expanded[(j - keyData.length)];
+      int piIndex = expanded[(j - 1)] + expanded[(j - keyData.length)];
 
-      k &= 255;
+      piIndex &= 255;
 
-      expanded[j] = JA_PI_SUBST.table[k];
+      expanded[j] = JA_PI_SUBST.table[piIndex];
       if (flag)
         break;
     }
-    int m;
-    int i = (this.effectiveKeyBits + 7) / 8;
-    int j = 255 >>> 7 - (this.effectiveKeyBits + 7) % 8;
-    expanded[(128 - i)] = JA_PI_SUBST.table[(expanded[(128 - i)] & j)];
-    for (int n = 127 - i; n >= 0; n--) {
-      m = expanded[(n + 1)] ^ expanded[(n + i)];
-      m &= 255;
-      expanded[n] = JA_PI_SUBST.table[m];
+    int piIndex;
+    int effectiveKeyBytes = (this.effectiveKeyBits + 7) / 8;
+    int mask = 255 >>> 7 - (this.effectiveKeyBits + 7) % 8;
+    expanded[(128 - effectiveKeyBytes)] = JA_PI_SUBST.table[(expanded[(128 - effectiveKeyBytes)] & mask)];
+    for (int n = 127 - effectiveKeyBytes; n >= 0; n--) {
+      piIndex = expanded[(n + 1)] ^ expanded[(n + effectiveKeyBytes)];
+      piIndex &= 255;
+      expanded[n] = JA_PI_SUBST.table[piIndex];
       if (flag)
         break;
     }
@@ -278,11 +278,11 @@ public final class JA_RC2 extends JSAFE_Object implements SymmetricCipher, Clone
       throw e;
     }
 
-    for (int i1 = 0; i1 < 64; i1++) {
-      int i2 = expanded[(2 * i1 + 1)];
-      i2 <<= 8;
-      i2 &= 65535;
-      this.keySchedule[i1] = (i2 + (expanded[(i1 * 2)] & 0xFF));
+    for (int word = 0; word < 64; word++) {
+      int highByte = expanded[(2 * word + 1)];
+      highByte <<= 8;
+      highByte &= 65535;
+      this.keySchedule[word] = (highByte + (expanded[(word * 2)] & 0xFF));
       if (flag)
         break;
     }

@@ -75,14 +75,14 @@ implements ae, ab {
         if (padLS4 == 12) {
             return rc;
         }
-        JCMPInteger modminusx = null;
+        JCMPInteger outputValue = null;
         JCMPInteger result = null;
         byte[] resultOctetString = null;
         try {
-            modminusx = (JCMPInteger)this.a.newInstance();
+            outputValue = (JCMPInteger)this.a.newInstance();
             result = (JCMPInteger)this.a.newInstance();
-            modminusx.setValue(output, outputOffset, this.e);
-            this.i[0].subtract(modminusx, result);
+            outputValue.setValue(output, outputOffset, this.e);
+            this.i[0].subtract(outputValue, result);
             resultOctetString = result.toFixedLenOctetString(this.e);
             if (resultOctetString == null || resultOctetString.length == 0) {
                 rc = 0;
@@ -103,8 +103,8 @@ implements ae, ab {
             if (resultOctetString != null) {
                 JSAFE_Obfuscator.c(resultOctetString);
             }
-            if (modminusx != null) {
-                modminusx.clearSensitiveData();
+            if (outputValue != null) {
+                outputValue.clearSensitiveData();
             }
             if (result != null) {
                 result.clearSensitiveData();
@@ -116,15 +116,15 @@ implements ae, ab {
     @Override
     public int a(byte[] data, int offset, int len, f alg, ag pad, byte[] output, int outputOffset) {
         int rc = super.a(data, offset, len, alg, pad, output, outputOffset);
-        JCMPInteger modminusx = null;
+        JCMPInteger outputValue = null;
         JCMPInteger result = null;
         byte[] resultOctetString = null;
         try {
-            modminusx = (JCMPInteger)this.a.newInstance();
+            outputValue = (JCMPInteger)this.a.newInstance();
             result = (JCMPInteger)this.a.newInstance();
-            modminusx.setValue(output, outputOffset, this.e);
-            this.i[0].subtract(modminusx, result);
-            if (modminusx.compareTo(result) > 0) {
+            outputValue.setValue(output, outputOffset, this.e);
+            this.i[0].subtract(outputValue, result);
+            if (outputValue.compareTo(result) > 0) {
                 resultOctetString = result.toFixedLenOctetString(this.e);
                 if (resultOctetString == null || resultOctetString.length == 0) {
                     rc = 0;
@@ -147,8 +147,8 @@ implements ae, ab {
             if (resultOctetString != null) {
                 JSAFE_Obfuscator.c(resultOctetString);
             }
-            if (modminusx != null) {
-                modminusx.clearSensitiveData();
+            if (outputValue != null) {
+                outputValue.clearSensitiveData();
             }
             if (result != null) {
                 result.clearSensitiveData();
